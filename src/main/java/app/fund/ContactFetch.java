@@ -1,0 +1,183 @@
+package app.fund;
+
+import app.stock.ui.RecordStoreHelper;
+
+public class ContactFetch
+{
+    private RequestConfig seed;
+    public ContactEntry[] entries;
+    public ContactQuery query;
+    public String token;
+    public String name;
+
+    public class ContactQuery
+    {
+        public String part1;
+        public String part2;
+        public String part3;
+        public String part4;
+        public String part5;
+        public String part6;
+        public String part7;
+        public String part8;
+        public String part9;
+
+        public ContactQuery()
+        {
+        }
+
+        public String build() {
+            return new StringBuffer().append(part1).append(part2).append(part3)
+				.append(part4).append(part5).append(part6).append(part7)
+				.append(part8).append(part9).append("").toString();
+        }
+    }
+
+    public class ContactEntry
+    {
+        public String part0;
+        public String part1;
+        public String part2;
+        public String part3;
+        public String part4;
+        public String part5;
+        public String part6;
+        public String part7;
+        public String part8;
+        public String part9;
+        public String part10;
+        public String part11;
+        public String part12;
+        public String part13;
+        public String part14;
+        public String part15;
+        public String part16;
+        public String part17;
+
+        public ContactEntry(byte[] data)
+        {
+            String[] fields = RecordStoreHelper.splitNullSeparated(data, 18);
+            this.part0 = fields[0];
+            this.part1 = fields[1];
+            this.part2 = fields[2];
+            this.part3 = fields[3];
+            this.part4 = fields[4];
+            this.part5 = fields[5];
+            this.part6 = fields[6];
+            this.part7 = fields[7];
+            this.part8 = fields[8];
+            this.part9 = fields[9];
+            this.part10 = fields[10];
+            this.part11 = fields[11];
+            this.part12 = fields[12];
+            this.part13 = fields[13];
+            this.part14 = fields[14];
+            this.part15 = fields[15];
+            this.part16 = fields[16];
+            this.part17 = fields[17];
+        }
+    }
+
+    public ContactFetch()
+    {
+        this.seed = new RequestConfig();
+        this.seed.suffix = "06";
+        this.query = new ContactQuery();
+        this.entries = null;
+    }
+    
+	public void parse(byte[] data, int count) {
+        if(count > data.length) {
+            count = data.length;
+        }
+        this.entries = new ContactEntry[count];
+        String text = RecordStoreHelper.bytesToString(data);
+        String separator = "\0\0";
+        int index = 0;
+        int start = 0;
+        int pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            // only separators at even offsets count
+            do {
+                if(pos == -1) {
+                    break;
+                }
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+
+            if(pos == -1) {
+                continue;
+            }
+            String field = text.substring(start, pos);
+            if(index == 0) {
+                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+            }
+            else if(index == 1) {
+                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                text = text.substring(pos + 2);
+                break;
+            }
+
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+
+        separator = "";
+        index = 0;
+        start = 0;
+        pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            do {
+                if(pos == -1) {
+                    break;
+                }
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+            if(pos == -1) {
+                continue;
+            }
+
+            String field = text.substring(start, pos);
+            if(index < count) {
+                this.entries[index] = new ContactEntry(RecordStoreHelper.toBytes(field));
+            }
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+    }
+
+	public void fetch() {
+        try {
+			// prepare query and request metadata
+			String query_str = query.build();
+			seed.checksum = RecordStoreHelper.padIntToString(query_str.length(), 4);
+			String requestHeader = seed.serialize();
+            byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(query_str).toString());
+
+            HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
+            exchange.start();
+            RecordStoreHelper.waitForLock();
+
+			if(exchange.response != null) {
+				this.seed.load(exchange.header);
+				this.parse(exchange.response, Integer.parseInt(this.seed.code));
+			}
+        }
+        catch(Exception e) {
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.fund;
+
+import app.stock.ui.RecordStoreHelper;
+
+/**
+ * 请求编号04
+ *
+ */
+public class ItemListRequest {
+    public class Item {
+        public String name;
+        public String host;
+        public String kind;
+        public String path;
+        public String label;
+
+        public Item(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 5);
+            this.name = parts[0];
+            this.host = parts[1];
+            this.kind = parts[2];
+            this.path = parts[3];
+            this.label = parts[4];
+        }
+    }
+
+    public class Query {
+        public String prefix;
+        public String suffix;
+        public String middle;
+        public String end;
+
+        public String build() {
+            return new StringBuffer().append(prefix).append(middle).append(end).append(suffix).append("\1").toString();
+        }
+    }
+
+    public String title;
+    public String url;
+    public Item []items;
+
+    private RequestConfig config =  new RequestConfig();
+
+    public Query query;
+
+    public ItemListRequest() {
+        config.suffix = "04";
+        query = new Query();
+        items = null;
+    }
+
+    public void parse(byte []data, int length){
+        items = new Item[length];
+        String content = RecordStoreHelper.bytesToString(data);
+        String key = "";
+        int index = 0;
+
+        int start = 0;
+        int end = content.indexOf("\0\0", 0);
+        while(end != -1){
+            // 分隔符只在偶数位置有效
+            int tempindex = end;
+            while(end != -1 && (end - end/2*2 != 0)){
+                end = content.indexOf("\0\0",tempindex+1);
+                tempindex = end;
+            }
+            if(end != -1){
+                String value = content.substring(start, end);
+                if(index==0) {
+                    this.title = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                } else if(index==1) {
+                    this.url = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+
+                    content = content.substring(end+2);
+                    break;
+                }
+                index++;
+                start = end+2;
+                end = content.indexOf("\0\0", end+2);
+            }
+        }
+
+        key = "";
+        index = 0;
+        start = 0;
+        end = content.indexOf("\u0001\0", 0);
+        while(end != -1){
+            int tempindex = end;
+            while(end != -1 && (end - end/2*2 != 0)){
+                end = content.indexOf("\u0001\0",tempindex+1);
+                tempindex = end;
+            }
+            if(end != -1){
+                String value = content.substring(start, end);
+                if(index < length) {
+                    items[index]=new Item(RecordStoreHelper.toBytes(value));
+                }
+                index++;
+                start = end+2;
+                end = content.indexOf("\u0001\0", end+2);
+            }
+        }
+    }
+
+    public void fetch() {
+        try {
+            String request = query.build();
+
+            config.checksum = RecordStoreHelper.padIntToString(request.length(),4);
+            String tempstr = config.serialize();
+            request = tempstr + request;
+
+            byte []pstring = RecordStoreHelper.toBytes(request);
+            HttpExchange exchange = new HttpExchange(pstring, RecordStoreHelper.lock);
+            exchange.start();
+            RecordStoreHelper.waitForLock();
+
+            if(exchange.response != null) {
+                config.load(exchange.header);
+
+                int count = Integer.parseInt(config.code);
+                parse(exchange.response, count);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

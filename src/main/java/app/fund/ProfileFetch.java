@@ -1,0 +1,142 @@
+package app.fund;
+
+import app.stock.ui.RecordStoreHelper;
+
+public class ProfileFetch
+{
+    private RequestConfig seed;
+    public ProfileEntry[] entries;
+    public ProfileQuery query;
+    public String token;
+    public String name;
+
+    public class ProfileQuery
+    {
+        public String part0;
+        public String part1;
+        public String part2;
+
+        public ProfileQuery()
+        {
+        }
+
+        public String build() {
+            return new StringBuffer().append(part0).append(part1).append(part2).append("").toString();
+        }
+    }
+
+    public class ProfileEntry
+    {
+        public ProfileEntry(byte[] data)
+        {
+        }
+    }
+
+    public ProfileFetch()
+    {
+        this.seed = new RequestConfig();
+        this.seed.suffix = "19";
+        this.query = new ProfileQuery();
+        this.entries = null;
+    }
+    
+	public void parse(byte[] data, int count) {
+        if(count > data.length) {
+            count = data.length;
+        }
+        this.entries = new ProfileEntry[count];
+        String text = RecordStoreHelper.bytesToString(data);
+        String separator = "\0\0";
+        int index = 0;
+        int start = 0;
+        int pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            // only separators at even offsets count
+            do {
+                if(pos == -1) {
+                    break;
+                }
+
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+
+            if(pos == -1) {
+                continue;
+            }
+
+            String field = text.substring(start, pos);
+            if(index == 0) {
+                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+            }
+            else if(index == 1) {
+                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                text = text.substring(pos + 2);
+                break;
+            }
+
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+
+        separator = "";
+        index = 0;
+        start = 0;
+        pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            do {
+                if(pos == -1) {
+                    break;
+                }
+
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+
+            if(pos == -1) {
+                continue;
+            }
+
+            String field = text.substring(start, pos);
+            if(index < count) {
+                this.entries[index] = new ProfileEntry(RecordStoreHelper.toBytes(field));
+            }
+
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+    }
+
+    public void fetch() {
+        try {
+			// prepare query and request metadata
+            String queryText = this.query.build();
+			this.seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+            String requestHeader = this.seed.serialize();
+            byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
+
+            HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
+            exchange.start();
+            RecordStoreHelper.waitForLock();
+
+			if(exchange.response != null) {
+				this.seed.load(exchange.header);
+                this.parse(exchange.response, Integer.parseInt(this.seed.code));
+			}
+        }
+        catch(Exception e) {
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.fund;
+
+import app.stock.ui.RecordStoreHelper;
+
+/**
+ * 请求编号21
+ *
+ */
+public class RecordListRequest {
+    public class QueryBuilder {
+        public String type;
+        public String fundcode;
+        public String fundname;
+        public String entername;
+        public String starttime;
+
+        public String build() {
+            return new StringBuffer().append(type).append(fundcode).append(fundname).append(entername).append(starttime).append("\1").toString();
+        }
+    }
+
+    public class Record {
+        public String no;
+        public String name;
+        public String enname;
+        public String sicksong;
+        public String totalrating;
+        public String grandtotalrating;
+        public String songdegree;
+        public String songnumber;
+        public String validstatus;
+        public String code;
+        public String blankwatchprice;
+        public String channels;
+        public String filesize;
+        public String duration;
+    
+        public Record(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 14);
+            this.no = parts[0];
+            this.name = parts[1];
+            this.enname = parts[2];
+            this.sicksong = parts[3];
+            this.totalrating = parts[4];
+            this.grandtotalrating = parts[5];
+            this.songdegree = parts[6];
+            this.songnumber = parts[7];
+            this.validstatus = parts[8];
+            this.code = parts[9];
+            this.blankwatchprice = parts[10];
+            this.channels = parts[11];
+            this.filesize = parts[12];
+            this.duration = parts[13];
+        }
+    }
+    
+    public String title;
+    public String url;
+    public Record []items;
+    
+    private RequestConfig config =  new RequestConfig();
+    public QueryBuilder query;
+
+    public RecordListRequest() {
+        config.suffix = "21";
+        query = new QueryBuilder();
+        items = null;
+    }
+
+    public void parse(byte []data, int length){
+        items = new Record[length];
+        String content = RecordStoreHelper.bytesToString(data);
+        String key = "";
+        int index = 0;
+
+        int start = 0;
+        int end = content.indexOf("\0\0", 0);
+        while(end != -1){
+            // 分隔符只在偶数位置有效
+            int tempindex = end;
+            while(end != -1 && (end - end/2*2 != 0)){
+                end = content.indexOf("\0\0",tempindex+1);
+                tempindex = end;
+            }
+            if(end != -1){
+                String value = content.substring(start, end);
+                if(index==0) {
+                    this.title = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                } else if(index==1) {
+                    this.url = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+
+                    content = content.substring(end+2);
+                    break;
+                }
+                index++;
+                start = end+2;
+                end = content.indexOf("\0\0", end+2);
+            }
+        }
+
+        key = "";
+        index = 0;
+        start = 0;
+        end = content.indexOf("\u0001\0", 0);
+        while(end != -1){
+            int tempindex = end;
+            while(end != -1 && (end - end/2*2 != 0)){
+                end = content.indexOf("\u0001\0",tempindex+1);
+                tempindex = end;
+            }
+            if(end != -1){
+                String value = content.substring(start, end);
+                if(index < length) {
+                    items[index]=new Record(RecordStoreHelper.toBytes(value));
+                }
+
+                index++;
+                start = end+2;
+                end = content.indexOf("\u0001\0", end+2);
+            }
+        }
+    }
+    
+    public void fetch() {
+        try {
+            String request = query.build();
+
+            config.checksum = RecordStoreHelper.padIntToString(request.length(),4);
+            String tempstr = config.serialize();
+            request = tempstr + request;
+
+            byte []pstring = RecordStoreHelper.toBytes(request);
+            HttpExchange exchange = new HttpExchange(pstring, RecordStoreHelper.lock);
+            exchange.start();
+            RecordStoreHelper.waitForLock();
+
+            if(exchange.response != null) {
+                config.load(exchange.header);
+
+                int count = Integer.parseInt(config.code);
+                parse(exchange.response, count);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.fund;
+
+import app.stock.ui.RecordStoreHelper;
+
+public class SettingsFetch
+{
+    private RequestConfig seed;
+    public SettingsEntry[] entries;
+    public SettingsQuery query;
+    public String token;
+    public String name;
+
+    public class SettingsQuery
+    {
+        public String part0;
+        public String part1;
+        public String part2;
+        public String part3;
+
+        public SettingsQuery()
+        {
+        }
+
+        public String build() {
+            return new StringBuffer().append(part0).append(part1).append(part2).append(part3).append("").toString();
+        }
+    }
+
+    public class SettingsEntry
+    {
+        public String part0;
+        public String part1;
+        public String part2;
+        public String part3;
+        public String part4;
+        public String part5;
+        public String part6;
+
+        public SettingsEntry(byte[] data)
+        {
+            String[] fields = RecordStoreHelper.splitNullSeparated(data, 7);
+            this.part0 = fields[0];
+            this.part1 = fields[1];
+            this.part2 = fields[2];
+            this.part3 = fields[3];
+            this.part4 = fields[4];
+            this.part5 = fields[5];
+            this.part6 = fields[6];
+        }
+    }
+
+    public SettingsFetch()
+    {
+        this.seed = new RequestConfig();
+        this.seed.suffix = "10";
+        this.query = new SettingsQuery();
+        this.entries = null;
+    }
+
+	public void parse(byte[] data, int count) {
+        if(count > data.length) {
+            count = data.length;
+        }
+        this.entries = new SettingsEntry[count];
+        String text = RecordStoreHelper.bytesToString(data);
+        String separator = "\0\0";
+        int index = 0;
+        int start = 0;
+        int pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            // only separators at even offsets count
+            do {
+                if(pos == -1) {
+                    break;
+                }
+
+
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+
+            if(pos == -1) {
+                continue;
+            }
+
+
+            String field = text.substring(start, pos);
+            if(index == 0) {
+                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+            }
+            else if(index == 1) {
+                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                text = text.substring(pos + 2);
+                break;
+            }
+
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+
+        separator = "";
+        index = 0;
+        start = 0;
+        pos = text.indexOf(separator, 0);
+        while(pos != -1) {
+            do {
+                if(pos == -1) {
+                    break;
+                }
+
+                if(pos - pos / 2 * 2 != 0) {
+                    pos = text.indexOf(separator, pos + 1);
+                    continue;
+                }
+
+                break;
+            }
+            while(true);
+
+            if(pos == -1) {
+                continue;
+            }
+
+            String field = text.substring(start, pos);
+            if(index < count) {
+                this.entries[index] = new SettingsEntry(RecordStoreHelper.toBytes(field));
+            }
+
+            ++index;
+            start = pos + 2;
+            pos = text.indexOf(separator, start);
+        }
+    }
+
+    public void fetch() {
+        try {
+			// prepare query and request metadata
+            String queryText = this.query.build();
+			this.seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+			String requestHeader = this.seed.serialize();
+            byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
+
+            HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
+            exchange.start();
+            RecordStoreHelper.waitForLock();
+
+			if(exchange.response != null) {
+				this.seed.load(exchange.header);
+                this.parse(exchange.response, Integer.parseInt(this.seed.code));
+			}
+        }
+        catch(Exception e) {
+        }
+    }
+}
