@@ -39,7 +39,7 @@ public class AuthScreen implements CommandListener {
 	private AuthCheckThread authThread;
 	private String baseUrl;
 
-	private String serverUrl = "http://10.0.0.172:80";
+	private String serverUrl = System.getProperty("app.gateway") != null ? System.getProperty("app.gateway") : "http://10.0.0.172:80";
 
 	public AuthScreen(HomeScreen menu0, String authType, String msg,
 			Display display0, String baseUrl0, String accountCode1) {

@@ -39,7 +39,7 @@ public class AuthWorker extends Thread {
 
 	private String baseUrl;
 
-	private String serverUrl = "http://10.0.0.172:80";
+	private String serverUrl = System.getProperty("app.gateway") != null ? System.getProperty("app.gateway") : "http://10.0.0.172:80";
 
 	public AuthWorker(HomeScreen menu0, Display display0, String baseUrl0,
 			String accountCode1) {

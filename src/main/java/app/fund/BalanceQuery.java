@@ -4,37 +4,37 @@ import app.stock.ui.RecordStoreHelper;
 
 public class BalanceQuery {
 	public class Request {
-		public String version;
-		public String appId;
-		public String userId;
 		public String token;
-		public String timestamp;
-		public String nonce;
+		public String appKey;
+		public String price;
+		public String channel;
+		public String stockCode;
+		public String extra;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(version);
-			t.append(appId);
 			t.append(token);
-			t.append(timestamp);
-			t.append(userId);
-			t.append(nonce);
+			t.append(appKey);
+			t.append(channel);
+			t.append(stockCode);
+			t.append(price);
+			t.append(extra);
 			t.append("\u0001");
 			return t.toString();
 		}
 	}
 	public Request request;
 	public class Item {
-		public String text;
+		public String availableQty;
 		public Item(byte[] response) {
 			String[] entry = RecordStoreHelper.splitNullSeparated(response, 1);
-			text = entry[0];
+			availableQty = entry[0];
 		}
 	}
 	public String resultCode;
 	public String resultMessage;
 	public Item[] items;
 	public BalanceQuery() {
-		this.header.version = "18";
+		this.header.suffix = "18";
 		this.request = new Request();
 		this.items = null;
 	}

@@ -5,43 +5,43 @@ import app.stock.ui.RecordStoreHelper;
 public class ContactFetch
 {
     private RequestConfig seed;
-    public ContactEntry[] entries;
+    public ContactEntry[] items;
     public ContactQuery query;
     public String token;
     public String name;
 
     public class ContactQuery
     {
-        public String part1;
-        public String part2;
-        public String part3;
-        public String part4;
-        public String part5;
-        public String part6;
-        public String part7;
-        public String part8;
-        public String part9;
+        public String sessionKey;
+        public String message;
+        public String value;
+        public String startDate;
+        public String endDate;
+        public String separator;
+        public String reserved1;
+        public String reserved2;
+        public String reserved3;
 
         public ContactQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part1).append(part2).append(part3)
-				.append(part4).append(part5).append(part6).append(part7)
-				.append(part8).append(part9).append("").toString();
+            return new StringBuffer().append(sessionKey).append(message).append(value)
+				.append(startDate).append(endDate).append(separator).append(reserved1)
+				.append(reserved2).append(reserved3).append("\u0001").toString();
         }
     }
 
     public class ContactEntry
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
-        public String part4;
-        public String part5;
-        public String part6;
+        public String date;
+        public String contractNo;
+        public String type;
+        public String stockName;
+        public String price;
+        public String volume;
+        public String code;
         public String part7;
         public String part8;
         public String part9;
@@ -57,13 +57,13 @@ public class ContactFetch
         public ContactEntry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 18);
-            this.part0 = fields[0];
-            this.part1 = fields[1];
-            this.part2 = fields[2];
-            this.part3 = fields[3];
-            this.part4 = fields[4];
-            this.part5 = fields[5];
-            this.part6 = fields[6];
+            this.date = fields[0];
+            this.contractNo = fields[1];
+            this.type = fields[2];
+            this.stockName = fields[3];
+            this.price = fields[4];
+            this.volume = fields[5];
+            this.code = fields[6];
             this.part7 = fields[7];
             this.part8 = fields[8];
             this.part9 = fields[9];
@@ -83,14 +83,14 @@ public class ContactFetch
         this.seed = new RequestConfig();
         this.seed.suffix = "06";
         this.query = new ContactQuery();
-        this.entries = null;
+        this.items = null;
     }
     
 	public void parse(byte[] data, int count) {
         if(count > data.length) {
             count = data.length;
         }
-        this.entries = new ContactEntry[count];
+        this.items = new ContactEntry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -129,7 +129,7 @@ public class ContactFetch
             pos = text.indexOf(separator, start);
         }
 
-        separator = "";
+        separator = "\u0001\0";
         index = 0;
         start = 0;
         pos = text.indexOf(separator, 0);
@@ -152,7 +152,7 @@ public class ContactFetch
 
             String field = text.substring(start, pos);
             if(index < count) {
-                this.entries[index] = new ContactEntry(RecordStoreHelper.toBytes(field));
+                this.items[index] = new ContactEntry(RecordStoreHelper.toBytes(field));
             }
             ++index;
             start = pos + 2;

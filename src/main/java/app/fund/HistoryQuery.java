@@ -4,18 +4,18 @@ import app.stock.ui.RecordStoreHelper;
 
 public class HistoryQuery {
 	public class Request {
-		public String version;
-		public String appId;
-		public String userId;
 		public String token;
-		public String timestamp;
+		public String appKey;
+		public String channel;
+		public String extra;
+		public String stockCode;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(version);
-			t.append(appId);
-			t.append(userId);
-			t.append(timestamp);
 			t.append(token);
+			t.append(appKey);
+			t.append(channel);
+			t.append(stockCode);
+			t.append(extra);
 			t.append("\u0001");
 			return t.toString();
 		}
@@ -28,10 +28,10 @@ public class HistoryQuery {
 		public String status;
 		public String category;
 		public String code;
-		public String price;
-		public String name;
-		public String volume;
-		public String amount;
+		public String availableShares;
+		public String stockName;
+		public String heldShares;
+		public String marketValue;
 		public Record(byte[] response) {
 			String[] entry = RecordStoreHelper.splitNullSeparated(response, 10);
 			this.date = entry[0];
@@ -40,17 +40,17 @@ public class HistoryQuery {
 			this.status = entry[3];
 			this.category = entry[4];
 			this.code = entry[5];
-			this.price = entry[6];
-			this.name = entry[7];
-			this.volume = entry[8];
-			this.amount = entry[9];
+			this.availableShares = entry[6];
+			this.stockName = entry[7];
+			this.heldShares = entry[8];
+			this.marketValue = entry[9];
 		}
 	}
 	public String resultCode;
 	public String resultMessage;
 	public Record[] items;
 	public HistoryQuery() {
-		this.header.version = "03";
+		this.header.suffix = "03";
 		this.request = new Request();
 		this.items = null;
 	}

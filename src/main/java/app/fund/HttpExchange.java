@@ -59,8 +59,8 @@ public class HttpExchange extends Thread
 
     public byte[] encodeBody(byte[] body) {
         String text = RecordStoreHelper.bytesToString(body);
-        if(text.indexOf("") == -1) {
-            text = new StringBuffer().append(text).append("").toString();
+        if(text.indexOf("\u0001\0") == -1) {
+            text = new StringBuffer().append(text).append("\u0001\0").toString();
         }
 
         return RecordStoreHelper.toBytes(text);

@@ -12,39 +12,39 @@ public class ListingFetch
 
     public class ListingQuery
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
-        public String part4;
-        public String part5;
-        public String part6;
-        public String part7;
-        public String part8;
+        public String token;
+        public String side;
+        public String appKey;
+        public String stockCode;
+        public String mode;
+        public String beginDate;
+        public String version;
+        public String entrustNo;
+        public String market;
 
         public ListingQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part0).append(part2).append(part6)
-                .append(part4).append(part8).append(part1).append(part3)
-                .append(part7).append(part5).append("").toString();
+            return new StringBuffer().append(token).append(appKey).append(version)
+                .append(mode).append(market).append(side).append(stockCode)
+                .append(entrustNo).append(beginDate).append("\u0001").toString();
         }
     }
 
     public class ListingEntry
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
-        public String part4;
+        public String marker;
+        public String stockName;
+        public String entrustType;
+        public String entrustCount;
+        public String entrustPrice;
         public String part5;
         public String part6;
         public String part7;
         public String part8;
-        public String part9;
+        public String dealStatus;
         public String part10;
         public String part11;
         public String part12;
@@ -53,16 +53,16 @@ public class ListingFetch
         public ListingEntry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 14);
-            this.part0 = fields[0];
-            this.part1 = fields[1];
-            this.part2 = fields[2];
-            this.part3 = fields[3];
-            this.part4 = fields[4];
+            this.marker = fields[0];
+            this.stockName = fields[1];
+            this.entrustType = fields[2];
+            this.entrustCount = fields[3];
+            this.entrustPrice = fields[4];
             this.part5 = fields[5];
             this.part6 = fields[6];
             this.part7 = fields[7];
             this.part8 = fields[8];
-            this.part9 = fields[9];
+            this.dealStatus = fields[9];
             this.part10 = fields[10];
             this.part11 = fields[11];
             this.part12 = fields[12];
@@ -122,7 +122,7 @@ public class ListingFetch
             pos = text.indexOf(separator, start);
         }
 
-        separator = "";
+        separator = "\u0001\0";
         index = 0;
         start = 0;
         pos = text.indexOf(separator, 0);
@@ -147,8 +147,8 @@ public class ListingFetch
             String field = text.substring(start, pos);
             if(index < count) {
                 this.entries[index] = new ListingEntry(RecordStoreHelper.toBytes(field));
-                this.entries[index].part2 = mapPart2Code(this.entries[index].part2);
-                this.entries[index].part9 = mapPart9Code(this.entries[index].part9);
+                this.entries[index].entrustType = decodeNullField(this.entries[index].entrustType);
+                this.entries[index].dealStatus = decodeForField(this.entries[index].dealStatus);
             }
             ++index;
             start = pos + 2;
@@ -179,37 +179,37 @@ public class ListingFetch
     }
 
     // maps a digit code to its display text
-    public static String mapPart2Code(String code) {
+    public static String decodeNullField(String code) {
         String result;
         if(code.equals("0")) {
-            result = "";
+            result = "买入";
         }
         else if(code.equals("1")) {
-            result = "";
+            result = "卖出";
         }
         else if(code.equals("2")) {
-            result = "";
+            result = "撤买";
         }
         else if(code.equals("3")) {
-            result = "";
+            result = "撤卖";
         }
         else if(code.equals("4")) {
-            result = "";
+            result = "配股";
         }
         else if(code.equals("5")) {
-            result = "";
+            result = "申购";
         }
         else if(code.equals("6")) {
-            result = "";
+            result = "转股";
         }
         else if(code.equals("7")) {
-            result = "";
+            result = "回售";
         }
         else if(code.equals("8")) {
-            result = "";
+            result = "指定交易";
         }
         else if(code.equals("9")) {
-            result = "";
+            result = "撤销指定";
         }
         else {
             result = "";
@@ -219,37 +219,37 @@ public class ListingFetch
     }
 
     // maps a digit code to its display text
-    public static String mapPart9Code(String code) {
+    public static String decodeForField(String code) {
         String result;
         if(code.equals("0")) {
-            result = "";
+            result = "未报";
         }
         else if(code.equals("1")) {
-            result = "";
+            result = "待报";
         }
         else if(code.equals("2")) {
-            result = "";
+            result = "已报";
         }
         else if(code.equals("3")) {
-            result = "";
+            result = "已报待撤";
         }
         else if(code.equals("4")) {
-            result = "";
+            result = "部成待撤";
         }
         else if(code.equals("5")) {
-            result = "";
+            result = "部撤";
         }
         else if(code.equals("6")) {
-            result = "";
+            result = "已撤";
         }
         else if(code.equals("7")) {
-            result = "";
+            result = "部成";
         }
         else if(code.equals("8")) {
-            result = "";
+            result = "已成";
         }
         else if(code.equals("9")) {
-            result = "";
+            result = "废单";
         }
         else {
             result = "";

@@ -12,23 +12,23 @@ public class MessageFetch
 
     public class MessageQuery
     {
-        public String part0;
+        public String stockCode;
 
         public MessageQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part0).append("").toString();
+            return new StringBuffer().append(stockCode).append("\u0001").toString();
         }
     }
 
     public class MessageEntry
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
+        public String buyPrice;
+        public String buyVolume;
+        public String sellPrice;
+        public String sellVolume;
         public String part4;
         public String part5;
         public String part6;
@@ -59,10 +59,10 @@ public class MessageFetch
         public MessageEntry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 30);
-            this.part0 = fields[0];
-            this.part1 = fields[1];
-            this.part2 = fields[2];
-            this.part3 = fields[3];
+            this.buyPrice = fields[0];
+            this.buyVolume = fields[1];
+            this.sellPrice = fields[2];
+            this.sellVolume = fields[3];
             this.part4 = fields[4];
             this.part5 = fields[5];
             this.part6 = fields[6];
@@ -143,7 +143,7 @@ public class MessageFetch
             pos = text.indexOf(separator, start);
         }
 
-        separator = "";
+        separator = "\u0001\0";
         index = 0;
         start = 0;
         pos = text.indexOf(separator, 0);

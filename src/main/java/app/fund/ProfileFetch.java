@@ -12,16 +12,16 @@ public class ProfileFetch
 
     public class ProfileQuery
     {
-        public String part0;
-        public String part1;
-        public String part2;
+        public String sessionKey;
+        public String account;
+        public String password;
 
         public ProfileQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part0).append(part1).append(part2).append("").toString();
+            return new StringBuffer().append(sessionKey).append(account).append(password).append("\u0001").toString();
         }
     }
 
@@ -85,7 +85,7 @@ public class ProfileFetch
             pos = text.indexOf(separator, start);
         }
 
-        separator = "";
+        separator = "\u0001\0";
         index = 0;
         start = 0;
         pos = text.indexOf(separator, 0);

@@ -4,33 +4,33 @@ import app.stock.ui.RecordStoreHelper;
 
 public class ProfileQuery {
 	public class Request {
-		public String version;
-		public String appId;
-		public String userId;
 		public String token;
+		public String appKey;
+		public String newPassword;
+		public String confirmPassword;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(version);
-			t.append(appId);
-			t.append(userId);
 			t.append(token);
+			t.append(appKey);
+			t.append(newPassword);
+			t.append(confirmPassword);
 			t.append("\u0001");
 			return t.toString();
 		}
 	}
 	public Request request;
 	public class Entry {
-		public String key;
-		public String value;
+		public String code;
+		public String message;
 		public Entry(byte[] response) {
 			String[] entry = RecordStoreHelper.splitNullSeparated(response, 2);
-			this.key = entry[0];
-			this.value = entry[1];
+			this.code = entry[0];
+			this.message = entry[1];
 		}
 	}
 	public Entry item;
 	public ProfileQuery() {
-		this.header.version = "08";
+		this.header.suffix = "08";
 		this.request = new Request();
 		this.item = null;
 	}

@@ -12,38 +12,38 @@ public class SettingsFetch
 
     public class SettingsQuery
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
+        public String sessionKey;
+        public String argument;
+        public String password;
+        public String account;
 
         public SettingsQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part0).append(part1).append(part2).append(part3).append("").toString();
+            return new StringBuffer().append(sessionKey).append(argument).append(password).append(account).append("\u0001").toString();
         }
     }
 
     public class SettingsEntry
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
-        public String part4;
+        public String stockCode;
+        public String stockName;
+        public String winNo;
+        public String winDate;
+        public String winCount;
         public String part5;
         public String part6;
 
         public SettingsEntry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 7);
-            this.part0 = fields[0];
-            this.part1 = fields[1];
-            this.part2 = fields[2];
-            this.part3 = fields[3];
-            this.part4 = fields[4];
+            this.stockCode = fields[0];
+            this.stockName = fields[1];
+            this.winNo = fields[2];
+            this.winDate = fields[3];
+            this.winCount = fields[4];
             this.part5 = fields[5];
             this.part6 = fields[6];
         }
@@ -104,7 +104,7 @@ public class SettingsFetch
             pos = text.indexOf(separator, start);
         }
 
-        separator = "";
+        separator = "\u0001\0";
         index = 0;
         start = 0;
         pos = text.indexOf(separator, 0);

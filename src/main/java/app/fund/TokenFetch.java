@@ -10,24 +10,24 @@ public class TokenFetch
 
     public class TokenQuery
     {
-        public String part0;
-        public String part1;
-        public String part2;
-        public String part3;
+        public String sessionKey;
+        public String account;
+        public String password;
+        public String argument;
 
         public TokenQuery()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(part0).append(part1).append(part2).append(part3).append("").toString();
+            return new StringBuffer().append(sessionKey).append(account).append(password).append(argument).append("\u0001").toString();
         }
     }
 
     public class TokenEntry
     {
         public String part0;
-        public String part1;
+        public String message;
         public String part2;
         public String part3;
         public String part4;
@@ -36,7 +36,7 @@ public class TokenFetch
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 5);
             this.part0 = fields[0];
-            this.part1 = fields[1];
+            this.message = fields[1];
             this.part2 = fields[2];
             this.part3 = fields[3];
             this.part4 = fields[4];

@@ -4,16 +4,16 @@ import app.stock.ui.RecordStoreHelper;
 
 public class TradeQuery {
 	public class Request {
-		public String version;
-		public String appId;
-		public String userId;
-		public String token;
+		public String sessionKey;
+		public String argument;
+		public String password;
+		public String account;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(version);
-			t.append(appId);
-			t.append(userId);
-			t.append(token);
+			t.append(sessionKey);
+			t.append(argument);
+			t.append(password);
+			t.append(account);
 			t.append("\u0001");
 			return t.toString();
 		}
@@ -21,19 +21,19 @@ public class TradeQuery {
 	public Request request;
 	public class Trade {
 		public String date;
-		public String contractNo;
-		public String type;
-		public String code;
-		public String name;
+		public String startNumber;
+		public String numberCount;
+		public String stockCode;
+		public String winNumber;
 		public String price;
 		public String volume;
 		public Trade(byte[] response) {
 			String[] entry = RecordStoreHelper.splitNullSeparated(response, 7);
 			this.date = entry[0];
-			this.contractNo = entry[1];
-			this.type = entry[2];
-			this.code = entry[3];
-			this.name = entry[4];
+			this.startNumber = entry[1];
+			this.numberCount = entry[2];
+			this.stockCode = entry[3];
+			this.winNumber = entry[4];
 			this.price = entry[5];
 			this.volume = entry[6];
 		}
@@ -42,7 +42,7 @@ public class TradeQuery {
 	public String resultMessage;
 	public Trade[] items;
 	public TradeQuery() {
-		this.header.version = "09";
+		this.header.suffix = "09";
 		this.request = new Request();
 		this.items = null;
 	}

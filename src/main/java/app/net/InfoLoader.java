@@ -53,7 +53,7 @@ public class InfoLoader extends Thread{
 		// The response is a sequence of "key=value" lines read in a fixed order.
 		private void parseResponse() {
 			try{
-				String infoServerURL ="http://203.0.113.10:8080/kservlet/infoserver";
+				String infoServerURL = System.getProperty("app.infoserver") != null ? System.getProperty("app.infoserver") : "http://203.0.113.10:8080/kservlet/infoserver";
 				String result=httpPost(infoServerURL);
 				if (!result.equals("")) {
 					int TagBegin = 0;

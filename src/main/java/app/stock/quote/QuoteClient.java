@@ -31,10 +31,10 @@ public class QuoteClient {
             HttpConnection conn = (HttpConnection) Connector.open(this.url);
             conn.setRequestMethod("POST");
             QuoteRequest quoteRequest = new QuoteRequest();
-            quoteRequest.setSessionId(sessionId);
-            quoteRequest.setRequestType(requestType);
-            quoteRequest.setStockCode(stockCode);
-            quoteRequest.setCount(count);
+            quoteRequest.setSeparator(sessionId);
+            quoteRequest.setPageIndex(requestType);
+            quoteRequest.setSymbol(stockCode);
+            quoteRequest.setPageSize(count);
             quoteRequest.setMarket(market);
             quoteRequest.send(conn);
             DataInputStream stream = conn.openDataInputStream();

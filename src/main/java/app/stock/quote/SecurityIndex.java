@@ -64,7 +64,7 @@ public class SecurityIndex {
      * 
      * @return 证券数据
      */
-    public StockQuote getData() {
+    public StockQuote getStock() {
         return data;
     }
 

@@ -22,7 +22,7 @@ public class AccountTypeForm extends Form implements CommandListener
 	  super("在线交易");
     this.display = display;
     this.previousScreen = previousScreen;
-    typeGroup = new ChoiceGroup("帐户类型", Choice.EXCLUSIVE, RecordStoreHelper.MARKET_NAMES, null);
+    typeGroup = new ChoiceGroup("帐户类型", Choice.EXCLUSIVE, RecordStoreHelper.marketNames, null);
     this.append(typeGroup);
     this.addCommand(okCmd);
     this.addCommand(backCmd);

@@ -227,9 +227,9 @@ public class AddStockForm extends Form implements CommandListener
           
         try {
             char typeCode = ValueFormat.marketCodeOf(stockCode);
-            IndexQuote info = form.stockCanvas.dataClient.fetchIndex(typeCode, stockCode);
+            IndexQuote info = form.stockCanvas.dataClient.getQuote(typeCode, stockCode);
             if(info != null) {
-                String name = info.getBlock().getItem().getInfo().getName();
+                String name = info.getBlock().getStock().getTail().getName();
                 String entry = RecordStoreHelper.saveKeyedEntry(stockCode, name);
                 if(entry.equals("")) {
                     form.errorCode = 1;

@@ -965,7 +965,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                    klineView.candles[i].low = records[i].getLow();                    
                    klineView.candles[i].close = records[i].getClose();
                    klineView.candles[i].volume = records[i].getVolume();
-                   klineView.candles[i].time = records[i ].getTime();
+                   klineView.candles[i].date = records[i ].getTime();
 
                }
                klineView.candleCount = records.length;

@@ -94,7 +94,7 @@ public class LotteryQueryMenu extends List implements CommandListener
     {
       display.setCurrent(new LoadingCanvas());
       numberResult = queryNumbers();
-      if (numberResult != null && numberResult.items[0].stockCode.equals(" "))
+      if (numberResult != null && !numberResult.items[0].stockCode.equals(" "))
         showNumbers();
       else if (numberResult != null)
       {
@@ -115,7 +115,7 @@ public class LotteryQueryMenu extends List implements CommandListener
     public void run()
     {
       winResult = queryWins();
-      if (winResult != null && winResult.entries[0].stockCode.equals(" "))
+      if (winResult != null && !winResult.entries[0].stockCode.equals(" "))
         showWins();
       else if (winResult != null)
        display.setCurrent(new MessageForm("信息",winResult.token,display,caller));

@@ -67,11 +67,11 @@ public class StockQueryForm extends Form implements CommandListener{
 
 		HistoryQuery stocks = new HistoryQuery();
 
-		stocks.request.sessionKey = RecordStoreHelper.pendingSessionKey + "\0";
-		stocks.request.message = RecordStoreHelper.pendingMessage + "\0";
-		stocks.request.token = RecordStoreHelper.savedValue + "\0";
-		stocks.request.startDate = "\0";
-		stocks.request.endDate = "";
+		stocks.request.token = RecordStoreHelper.pendingSessionKey + "\0";
+		stocks.request.appKey = RecordStoreHelper.pendingMessage + "\0";
+		stocks.request.channel = RecordStoreHelper.savedValue + "\0";
+		stocks.request.stockCode = "\0";
+		stocks.request.extra = "";
 		stocks.query();
 		if (stocks.items == null){
 			display.setCurrent(new MessageForm("信息", "网络故障请重试!", display, this));

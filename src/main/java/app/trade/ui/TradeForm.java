@@ -46,8 +46,9 @@ public class TradeForm extends List implements CommandListener {
 						// today's date as start and end of the range
 						String today = new StringBuffer()
 								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.YEAR)))
-								.append("0")
-								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.MONTH)))
+								.append(RecordStoreHelper.calendar.get(Calendar.MONTH) < 9 ? "0" : "")
+								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.MONTH) + 1))
+								.append(RecordStoreHelper.calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "")
 								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.DAY_OF_MONTH)))
 								.toString();
 						HistoryFetcher todayRetriever = new HistoryFetcher(this, today, today);

@@ -49,7 +49,6 @@ public class TradeForm2 extends Form implements CommandListener {
         this.addCommand(confirmCommand);
         this.addCommand(backCommand);
         this.setCommandListener(this);
-        this.display.setCurrent(this);
     }
 
     // Sends the order; flag "0" buys, "1" sells. Every field is sent NUL-terminated.
@@ -329,7 +328,7 @@ public class TradeForm2 extends Form implements CommandListener {
                         TradeForm2.this.sellForm.append(TradeForm2.this.quantityField);
                         TradeForm2.this.sellForm.append(new StringItem("买一：", TradeForm2.this.stockInfo.entries[0].buyPrice));
                         TradeForm2.this.sellForm.append(new StringItem("量：", TradeForm2.this.stockInfo.entries[0].buyVolume));
-                        TradeForm2.this.sellForm.append(new StringItem("可卖数量：", TradeForm2.this.sellQuery.items[0].availableQty));
+                        TradeForm2.this.sellForm.append(new StringItem("可卖数量：", TradeForm2.this.sellQuery.items[0].availableShares));
                         TradeForm2.this.sellForm.addCommand(TradeForm2.confirmCommand);
                         TradeForm2.this.sellForm.addCommand(TradeForm2.backCommand);
                         TradeForm2.this.sellForm.addCommand(TradeForm2.clearCommand);

@@ -108,7 +108,7 @@ public class TradeLoginForm extends Form implements CommandListener
   private SourceD login()
   {
     SourceD result = new SourceD();
-    result.query.sessionKey = RecordStoreHelper.pendingSessionKey+"\0";
+    result.query.sessionKey = String.valueOf(tradeType)+"\0";
     result.query.account = accountField.getString()+"\0";
     result.query.password = passwordField.getString()+"\0";
     result.fetch();

@@ -1,30 +1,32 @@
-package app.fund;
+package app.stock.trade;
 
+import app.fund.HttpExchange;
+import app.fund.RequestConfig;
 import app.stock.ui.RecordStoreHelper;
 
 /**
  * 请求编号01
  *
  */
-public class HeaderRequest {
+public class EntrustSubmit {
     public class QueryBuilder {
-        public String placename;
-        public String osversion;
-        public String buildver;
-        public String userinfo;
-        public String apptype;
-        public String pushid;
-        public String passwd;
+        public String token;
+        public String appKey;
+        public String version;
+        public String stockCode;
+        public String flag;
+        public String quantity;
+        public String entrustCode;
 
         public String build() {
-            return new StringBuffer().append(placename).append(osversion).append(buildver).append(userinfo).append(apptype).append(pushid).
-                    append(passwd).append("\1").toString();
+            return new StringBuffer().append(token).append(appKey).append(version).append(stockCode).append(flag).append(quantity).
+                    append(entrustCode).append("\1").toString();
         }
     }
 
     public class Header {
-        public String type;
-        public String cansign;
+        public String code;
+        public String message;
         public String maxrestore;
         public String f1;
         public String ad;
@@ -33,8 +35,8 @@ public class HeaderRequest {
 
         public Header(byte[] data) {
             String[] parts = RecordStoreHelper.splitNullSeparated(data, 7);
-            this.type = parts[0];
-            this.cansign = parts[1];
+            this.code = parts[0];
+            this.message = parts[1];
             this.maxrestore = parts[2];
             this.f1 = parts[3];
             this.ad = parts[4];
@@ -48,7 +50,7 @@ public class HeaderRequest {
     public QueryBuilder query;
     public Header result;
 
-    public HeaderRequest() {
+    public EntrustSubmit() {
         config.suffix = "01";
         query = new QueryBuilder();
         result = null;

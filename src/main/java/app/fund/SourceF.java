@@ -3,72 +3,54 @@ package app.fund;
 import app.stock.ui.RecordStoreHelper;
 
 /**
- * 请求编号21
+ * 请求编号04
  *
  */
-public class RecordListRequest {
-    public class QueryBuilder {
-        public String type;
-        public String fundcode;
-        public String fundname;
-        public String entername;
-        public String starttime;
+public class SourceF {
+    public class Item {
+        public String typeCode;
+        public String balance;
+        public String available;
+        public String withdrawable;
+        public String totalAssets;
+
+        public Item(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 5);
+            this.typeCode = parts[0];
+            this.balance = parts[1];
+            this.available = parts[2];
+            this.withdrawable = parts[3];
+            this.totalAssets = parts[4];
+        }
+    }
+
+    public class Query {
+        public String sessionKey;
+        public String extra;
+        public String message;
+        public String value;
 
         public String build() {
-            return new StringBuffer().append(type).append(fundcode).append(fundname).append(entername).append(starttime).append("\1").toString();
+            return new StringBuffer().append(sessionKey).append(message).append(value).append(extra).append("\1").toString();
         }
     }
 
-    public class Record {
-        public String no;
-        public String name;
-        public String enname;
-        public String sicksong;
-        public String totalrating;
-        public String grandtotalrating;
-        public String songdegree;
-        public String songnumber;
-        public String validstatus;
-        public String code;
-        public String blankwatchprice;
-        public String channels;
-        public String filesize;
-        public String duration;
-    
-        public Record(byte []data){
-            String[] parts = RecordStoreHelper.splitNullSeparated(data, 14);
-            this.no = parts[0];
-            this.name = parts[1];
-            this.enname = parts[2];
-            this.sicksong = parts[3];
-            this.totalrating = parts[4];
-            this.grandtotalrating = parts[5];
-            this.songdegree = parts[6];
-            this.songnumber = parts[7];
-            this.validstatus = parts[8];
-            this.code = parts[9];
-            this.blankwatchprice = parts[10];
-            this.channels = parts[11];
-            this.filesize = parts[12];
-            this.duration = parts[13];
-        }
-    }
-    
     public String title;
     public String url;
-    public Record []items;
-    
-    private RequestConfig config =  new RequestConfig();
-    public QueryBuilder query;
+    public Item []items;
 
-    public RecordListRequest() {
-        config.suffix = "21";
-        query = new QueryBuilder();
+    private RequestConfig config =  new RequestConfig();
+
+    public Query query;
+
+    public SourceF() {
+        config.suffix = "04";
+        query = new Query();
         items = null;
     }
 
     public void parse(byte []data, int length){
-        items = new Record[length];
+        items = new Item[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -111,16 +93,15 @@ public class RecordListRequest {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Record(RecordStoreHelper.toBytes(value));
+                    items[index]=new Item(RecordStoreHelper.toBytes(value));
                 }
-
                 index++;
                 start = end+2;
                 end = content.indexOf("\u0001\0", end+2);
             }
         }
     }
-    
+
     public void fetch() {
         try {
             String request = query.build();

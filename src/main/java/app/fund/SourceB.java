@@ -3,64 +3,72 @@ package app.fund;
 import app.stock.ui.RecordStoreHelper;
 
 /**
- * 请求编号11
+ * 请求编号21
  *
  */
-public class SectionListRequest {
+public class SourceB {
     public class QueryBuilder {
-        public String format;
-        public String blank;
-        public String second;
-        public String third;
-        public String firstname;
+        public String password;
+        public String token;
+        public String account;
+        public String argument;
+        public String sessionKey;
 
         public String build() {
-            return new StringBuffer().append(format).append(blank).append(second).append(third).append(firstname).append("\1").toString();
+            return new StringBuffer().append(password).append(token).append(account).append(argument).append(sessionKey).append("\1").toString();
         }
     }
 
-    public class Section {
-        public String type;
-        public String f1;
-        public String yy;
-        public String name;
-        public String code;
+    public class Record {
+        public String entrustNo;
+        public String stockName;
+        public String quantity;
         public String price;
-        public String catetrackcount;
-        public String categuarantpcs;
-        public String cateleftpcs;
-        public String u;
-
-        public Section(byte []data) {
-            String[] parts = RecordStoreHelper.splitNullSeparated(data, 10);
-            this.type = parts[0];
-            this.f1 = parts[1];
-            this.yy = parts[2];
-            this.name = parts[3];
-            this.code = parts[4];
-            this.price = parts[5];
-            this.catetrackcount = parts[6];
-            this.categuarantpcs = parts[7];
-            this.cateleftpcs = parts[8];
-            this.u = parts[9];
+        public String status;
+        public String grandtotalrating;
+        public String songdegree;
+        public String songnumber;
+        public String validstatus;
+        public String code;
+        public String blankwatchprice;
+        public String channels;
+        public String filesize;
+        public String duration;
+    
+        public Record(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 14);
+            this.entrustNo = parts[0];
+            this.stockName = parts[1];
+            this.quantity = parts[2];
+            this.price = parts[3];
+            this.status = parts[4];
+            this.grandtotalrating = parts[5];
+            this.songdegree = parts[6];
+            this.songnumber = parts[7];
+            this.validstatus = parts[8];
+            this.code = parts[9];
+            this.blankwatchprice = parts[10];
+            this.channels = parts[11];
+            this.filesize = parts[12];
+            this.duration = parts[13];
         }
     }
     
     public String title;
     public String url;
-    public Section []items;
-
+    public Record []items;
+    
     private RequestConfig config =  new RequestConfig();
     public QueryBuilder query;
 
-    public SectionListRequest() {
-        config.suffix = "11";
+    public SourceB() {
+        config.suffix = "21";
         query = new QueryBuilder();
         items = null;
     }
 
-    public void parse(byte []data, int length) {
-        items = new Section[length];
+    public void parse(byte []data, int length){
+        items = new Record[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -103,12 +111,12 @@ public class SectionListRequest {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Section(RecordStoreHelper.toBytes(value));
+                    items[index]=new Record(RecordStoreHelper.toBytes(value));
                 }
+
                 index++;
                 start = end+2;
                 end = content.indexOf("\u0001\0", end+2);
-
             }
         }
     }

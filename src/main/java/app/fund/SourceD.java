@@ -6,20 +6,20 @@ import app.stock.ui.RecordStoreHelper;
  * 请求编号07
  *
  */
-public class DetailRequest {
+public class SourceD {
     public class QueryBuilder {
-        public String trackcode;
-        public String trackname;
-        public String f1;
+        public String sessionKey;
+        public String account;
+        public String password;
 
         public String build() {
-            return new StringBuffer().append(trackcode).append(trackname).append(f1).append("\1").toString();
+            return new StringBuffer().append(sessionKey).append(account).append(password).append("\1").toString();
         }
     }
 
     public class Response {
-        public String trackcode;
-        public String trackname;
+        public String code;
+        public String message;
         public String sicksong;
         public String downloadtype;
         public String gr;
@@ -42,8 +42,8 @@ public class DetailRequest {
 
         public Response(byte []data){
             String[] parts = RecordStoreHelper.splitNullSeparated(data, 21);
-            this.trackcode = parts[0];
-            this.trackname = parts[1];
+            this.code = parts[0];
+            this.message = parts[1];
             this.sicksong = parts[2];
             this.downloadtype = parts[3];
             this.gr = parts[4];
@@ -71,7 +71,7 @@ public class DetailRequest {
     public Response result;
     public QueryBuilder query;
 
-    public DetailRequest() {
+    public SourceD() {
         config.suffix = "07";
         query = new QueryBuilder();
         result = null;

@@ -1,56 +1,68 @@
-package app.fund;
+package app.trade;
 
+import app.fund.HttpExchange;
+import app.fund.RequestConfig;
 import app.stock.ui.RecordStoreHelper;
 
 /**
- * 请求编号04
+ * 请求编号11
  *
  */
-public class ItemListRequest {
-    public class Item {
-        public String name;
-        public String host;
-        public String kind;
-        public String path;
-        public String label;
-
-        public Item(byte []data){
-            String[] parts = RecordStoreHelper.splitNullSeparated(data, 5);
-            this.name = parts[0];
-            this.host = parts[1];
-            this.kind = parts[2];
-            this.path = parts[3];
-            this.label = parts[4];
-        }
-    }
-
-    public class Query {
-        public String prefix;
-        public String suffix;
-        public String middle;
-        public String end;
+public class CapitalFlowQuery {
+    public class QueryBuilder {
+        public String sessionKey;
+        public String message;
+        public String token;
+        public String startDate;
+        public String endDate;
 
         public String build() {
-            return new StringBuffer().append(prefix).append(middle).append(end).append(suffix).append("\1").toString();
+            return new StringBuffer().append(sessionKey).append(message).append(token).append(startDate).append(endDate).append("\1").toString();
         }
     }
 
+    public class Section {
+        public String type;
+        public String date;
+        public String summary;
+        public String name;
+        public String code;
+        public String amount;
+        public String balance;
+        public String categuarantpcs;
+        public String cateleftpcs;
+        public String u;
+
+        public Section(byte []data) {
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 10);
+            this.type = parts[0];
+            this.date = parts[1];
+            this.summary = parts[2];
+            this.name = parts[3];
+            this.code = parts[4];
+            this.amount = parts[5];
+            this.balance = parts[6];
+            this.categuarantpcs = parts[7];
+            this.cateleftpcs = parts[8];
+            this.u = parts[9];
+        }
+    }
+    
     public String title;
     public String url;
-    public Item []items;
+    public Section []items;
 
     private RequestConfig config =  new RequestConfig();
+    public QueryBuilder query;
 
-    public Query query;
-
-    public ItemListRequest() {
-        config.suffix = "04";
-        query = new Query();
+    public CapitalFlowQuery() {
+        config.suffix = "11";
+        query = new QueryBuilder();
         items = null;
     }
 
-    public void parse(byte []data, int length){
-        items = new Item[length];
+    public void parse(byte []data, int length) {
+        items = new Section[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -93,15 +105,16 @@ public class ItemListRequest {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Item(RecordStoreHelper.toBytes(value));
+                    items[index]=new Section(RecordStoreHelper.toBytes(value));
                 }
                 index++;
                 start = end+2;
                 end = content.indexOf("\u0001\0", end+2);
+
             }
         }
     }
-
+    
     public void fetch() {
         try {
             String request = query.build();
