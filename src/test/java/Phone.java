@@ -110,15 +110,19 @@ public class Phone {
     }
 
     /** The command with this label on the current screen, or null. */
-    static Command command(String label) throws Exception {
-        Method m = Displayable.class.getDeclaredMethod("getCommands");
-        m.setAccessible(true);
-        for (Object o : (Vector<?>) m.invoke(current())) {
-            if (((Command) o).getLabel().equals(label)) {
-                return (Command) o;
+    static Command command(String label) {
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            for (Object o : (Vector<?>) m.invoke(current())) {
+                if (((Command) o).getLabel().equals(label)) {
+                    return (Command) o;
+                }
             }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
     /** Presses the command with this label on the current screen. */

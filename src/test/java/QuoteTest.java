@@ -45,6 +45,7 @@ public class QuoteTest {
                 throw new AssertionError(e);
             }
         });
+        Phone.sync();
     }
 
     static Vector<?> panel(StockCanvas canvas) throws Exception {

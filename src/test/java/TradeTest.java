@@ -122,12 +122,14 @@ public class TradeTest {
     }
 
     @Test
-    public void cancelOneThenAll() throws Exception {
+    public void openBuysHoldCashAndCancelOneThenAll() throws Exception {
         enter("10086004", "123456");
         orderForm(0, "600036", "买入股票");
         order("30", "00", "100");
         orderForm(0, "600000", "买入股票");
         order("10", "00", "200");
+        open(6);
+        assertTrue(awaitRecords("余额查询").contains("资金余额：100000.00|可用余额：95000.00|"));
 
         open(2);
         Phone.await(CancelEntrustMenu.class);
@@ -176,9 +178,9 @@ public class TradeTest {
                 + "|摘要：证券买入|发生金额：-1090.00|本次余额：98910.00|", awaitRecords("资金流水查询1"));
     }
 
+    /** Waits until the records with this title are shown (the last command added is 返回); pages through them. */
     String awaitRecords(String title) throws Exception {
-        Phone.await(title, () -> Phone.current() instanceof Form && ((Form) Phone.current()).size() > 0
-                && title.equals(Phone.current().getTitle()));
+        Phone.await(title, () -> title.equals(Phone.current().getTitle()) && Phone.command("返回") != null);
         return page();
     }
 
