@@ -30,8 +30,8 @@ public class TradeStandIn {
         final List<Order> orders = new ArrayList<>();
         final List<String[]> deals = new ArrayList<>();   // date, contract no, bs, code, price, quantity
         final List<String[]> flows = new ArrayList<>();   // date, currency, amount, balance, summary, serial, code
-        final List<String[]> numbers = new ArrayList<>(); // date, code, first number, count, winning number
-        final List<String[]> wins = new ArrayList<>();    // date, code, number, quantity
+        final List<String[]> numbers = new ArrayList<>(); // date, first number, count, code, winning number
+        final List<String[]> wins = new ArrayList<>();    // code, name, number, date, quantity
     }
 
     static class Order {
@@ -59,8 +59,8 @@ public class TradeStandIn {
                 case "H": c.shares.put(f[2], Long.valueOf(f[3])); break;
                 case "D": c.deals.add(new String[] {f[2], f[3], f[4], f[5], f[6], f[7]}); break;
                 case "F": c.flows.add(new String[] {f[2], f[3], f[4], f[5], f[6], String.valueOf(nextSerial++), ""}); break;
-                case "N": c.numbers.add(Arrays.copyOfRange(f, 2, 7)); break;
-                case "W": c.wins.add(Arrays.copyOfRange(f, 2, 6)); break;
+                case "N": c.numbers.add(new String[] {f[2], f[4], f[5], f[3], f[6]}); break;
+                case "W": c.wins.add(new String[] {f[3], quotes.stock(f[3]) == null ? "新股" + f[3] : quotes.stock(f[3]).name, f[4], f[2], f[5]}); break;
                 default: throw new IOException("accounts.txt: " + String.join(" ", f));
             }
         }
@@ -80,14 +80,12 @@ public class TradeStandIn {
 
     void handle(HttpExchange ex) throws IOException {
         String request = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-        String[] parts = request.split("\0", -1);
-        String[] header = Arrays.copyOf(parts, 10);
         int end = request.indexOf('\u0001');
         String[] all = request.substring(0, end < 0 ? request.length() : end).split("\0", -1);
+        String[] header = Arrays.copyOf(all, 10);
         String[] fields = Arrays.copyOfRange(all, Math.min(10, all.length), Math.max(10, all.length - 1));
         Reply reply = answer(header[5], header[3], fields);
 
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
         StringBuilder text = new StringBuilder(reply.code).append('\0').append(reply.message).append('\0');
         for (String[] record : reply.records) {
             for (String field : record) {
@@ -95,16 +93,15 @@ public class TradeStandIn {
             }
             text.append('\u0001');
         }
-        body.write(text.toString().getBytes(StandardCharsets.UTF_16LE));
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_16LE);
         int count = reply.count >= 0 ? reply.count : reply.records.size();
         String head = fixed(header[0], 1) + fixed(header[1], 1) + fixed(header[2], 1) + fixed(header[3], 6)
                 + fixed(header[4], 24) + fixed(header[5], 2) + String.format("%04d", count) + "\0"
-                + fixed(header[7], 1) + fixed(header[8], 16) + String.format("%04d", body.size() % 10000) + "\0";
-        byte[] h = head.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] out = new byte[h.length + body.size()];
-        System.arraycopy(h, 0, out, 0, h.length);
-        System.arraycopy(body.toByteArray(), 0, out, h.length, body.size());
-        StandIns.send(ex, 200, out);
+                + fixed(header[7], 1) + fixed(header[8], 16) + String.format("%04d", body.length % 10000) + "\0";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        StandIns.send(ex, 200, out.toByteArray());
     }
 
     private static String fixed(String value, int width) {
@@ -145,8 +142,8 @@ public class TradeStandIn {
             case "06": return deals(c, f[3], f[4]);
             case "11": return flows(c, f[3], f[4]);
             case "04": return balance(c);
-            case "09": return lottery(c, c.numbers, "没有配号记录");
-            case "10": return lottery(c, c.wins, "没有中签记录");
+            case "09": return lottery(c.numbers, "没有配号记录");
+            case "10": return lottery(c.wins, "没有中签记录");
             default: return new Reply("1000", "不支持的请求" + number);
         }
     }
@@ -369,13 +366,9 @@ public class TradeStandIn {
         return r;
     }
 
-    private Reply lottery(Customer c, List<String[]> list, String none) {
+    private static Reply lottery(List<String[]> list, String none) {
         Reply r = new Reply(OK, list.isEmpty() ? none : "查询成功");
-        for (String[] n : list) {
-            QuoteStandIn.Stock s = quotes.stock(n[1]);
-            r.records.add(list == c.numbers ? new String[] {n[0], n[2], n[3], n[1], n[4]}
-                    : new String[] {n[1], s == null ? "新股" + n[1] : s.name, n[2], n[0], n[3]});
-        }
+        r.records.addAll(list);
         if (r.records.isEmpty()) {
             r.records.add(new String[] {" ", " ", " ", " ", " "}); // the client reads a blank code as "no records"
         }
