@@ -251,13 +251,19 @@ public class TradeStandIn {
         return left;
     }
 
-    /** the most that can be bought, in lots of 100, at the given whole-yuan price or else the best ask */
-    private Reply maxBuy(Customer c, String code, String wholePrice) {
+    /** the most that can be bought, in lots of 100, at the given price or else the best ask */
+    private Reply maxBuy(Customer c, String code, String priceText) {
         QuoteStandIn.Stock s = quotes.stock(code);
         if (s == null) {
             return new Reply("2001", "无此股票代码:" + code);
         }
-        long price = wholePrice.matches("\\d+") && Long.parseLong(wholePrice) > 0 ? Long.parseLong(wholePrice) * 1000 : ask(s);
+        long price;
+        try {
+            price = new BigDecimal(priceText).movePointRight(3).setScale(0, RoundingMode.DOWN).longValueExact();
+        } catch (RuntimeException e) {
+            price = 0;
+        }
+        price = price > 0 ? price : ask(s);
         long lots = Math.max(0, available(c, currency(s))) / (price * 100);
         Reply r = new Reply(OK, "可买数量");
         r.records.add(new String[] {String.valueOf(lots * 100)});

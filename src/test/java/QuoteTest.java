@@ -6,6 +6,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -89,6 +91,29 @@ public class QuoteTest {
         assertEquals("600000", panel(canvas).get(0));
     }
 
+    /** An unmoved price (600104 traded all day at its previous close) still draws its trend line and its candles. */
+    @Test
+    public void flatPricesStillDrawTrendAndCandles() throws Exception {
+        Phone.code("600104");
+        loaded();
+        int width = canvas.getCanvasWidth(), height = canvas.getChartHeight();
+        Image image = Image.createImage(width, height);
+        ((Chart) Phone.field(canvas, "trendView")).draw(image.getGraphics());
+        int[] pixels = new int[width * height];
+        image.getRGB(pixels, 0, width, 0, 0, width, height);
+        boolean priceLine = false;
+        for (int p : pixels) {
+            priceLine |= (p & 0xFFFFFF) == 0xFFFFFF;
+        }
+        assertTrue("no price line", priceLine);
+
+        Phone.key(SELECT);
+        loaded();
+        ChartView kline = Phone.field(canvas, "klineView");
+        assertTrue(kline.candleCount > 1);
+        kline.paint(image.getGraphics());
+    }
+
     @Test
     public void typedCodeShowsTrendThenDetail() throws Exception {
         Phone.code("000001");
@@ -109,6 +134,10 @@ public class QuoteTest {
         Phone.code("222222");
         loaded();
         assertEquals("无此股票代码:222222", Phone.field(canvas, "errorMessage"));
+        Phone.code("10");
+        loaded();
+        assertEquals("", Phone.field(canvas, "errorMessage"));
+        assertEquals("222222", ((Vector<?>) Phone.field(Phone.field(canvas, "infoPanel"), "labels")).get(0));
     }
 
     @Test

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
+
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.stock.ui.AccountTypeForm;
+import app.stock.ui.RecordStoreHelper;
 import app.trade.ui.BranchForm;
 import app.trade.ui.CancelEntrustMenu;
 import app.trade.ui.TradeForm2;
@@ -105,6 +108,9 @@ public class TradeTest {
         assertTrue(buy, buy.contains("卖一：10.90|量：44600|可买数量：请查询|"));
         Phone.press("查询");
         Phone.awaitText("可买数量：9100|");
+        Phone.fill("11", "50");
+        Phone.press("查询");
+        Phone.awaitText("可买数量：8600|");
         assertTrue(order("11", "50", "1000").contains("委托成功,合同号:"));
         Phone.press("返回");
         Phone.press("返回");
@@ -145,6 +151,12 @@ public class TradeTest {
 
         open(2);
         Phone.await(CancelEntrustMenu.class);
+        Phone.choose(0);
+        Phone.awaitTitle("选择撤消委托单1");
+        assertNull(Phone.command("下一条"));
+
+        open(2);
+        Phone.await(CancelEntrustMenu.class);
         Phone.choose(1);
         Phone.press("确认");
         assertEquals("信息: 撤单成功,共撤销1笔委托|", Phone.describe(Phone.awaitTitle("信息")));
@@ -165,13 +177,18 @@ public class TradeTest {
         assertEquals("委托查询: 股票名称：浦发银行|委托数量：100|委托价格：11.00|委托类别：买入|成交状态：已成|\n"
                 + "委托查询2: 股票名称：平安银行|委托数量：100|委托价格：11.00|委托类别：买入|成交状态：已报|",
                 awaitRecords("委托查询"));
+        Phone.press("上一条");
+        Phone.awaitTitle("委托查询1");
 
+        Date yesterday = new Date(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        RecordStoreHelper.calendar.setTime(yesterday); // the program has run since yesterday
         open(4);
         Phone.choose(0);
         String deal = awaitRecords("成交查询1");
         assertTrue(deal, deal.contains("委托类型：买入|股票名称：浦发银行|成交价：10.90|成交数量：100|"));
         assertEquals(1, deal.split("\n").length);
 
+        RecordStoreHelper.calendar.setTime(yesterday);
         open(7);
         Phone.choose(0);
         assertEquals("资金流水查询1: 资金类型：人民币|发生日期：" + TradeStandIn.today()
@@ -205,6 +222,9 @@ public class TradeTest {
                 + "资金流水查询2: 资金类型：美元|发生日期：20261201|摘要：证券买入|发生金额：-2400.00|本次余额：1600.00|\n"
                 + "资金流水查询3: 资金类型：美元|发生日期：20261205|摘要：转出银行|发生金额：-100.00|本次余额：1500.00|",
                 awaitRecords("资金流水查询1"));
+        Phone.press("返回");
+        Phone.press("确认");
+        assertTrue(awaitRecords("资金流水查询1").startsWith("资金流水查询1: 资金类型：美元|发生日期：20261201|摘要：银行转入|"));
     }
 
     @Test
@@ -246,6 +266,8 @@ public class TradeTest {
         assertEquals("信息: 没有记录|", Phone.describe(Phone.awaitTitle("信息")));
         open(5);
         assertEquals("信息: 没有记录|", Phone.describe(Phone.awaitTitle("信息")));
+        Phone.press("返回");
+        Phone.await(TradeMenu.class);
         open(8);
         Phone.choose(1);
         assertEquals("信息: 没有中签记录|", Phone.describe(Phone.awaitTitle("信息")));

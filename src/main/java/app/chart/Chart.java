@@ -140,6 +140,11 @@ public class Chart{
 				upperPrices[i] = basePrice * (hf + levelOffsets[i]) / hf;
 			for(int i = 0; i < middleRows; ++ i) 
 				lowerPrices[i] = basePrice * (hf - priceLevels[i]) / hf;
+			//价格无波动时上下边界各留一个刻度，价格线落在基准线上
+			if (verticalScale == 0) {
+				upperPrices[0] = basePrice + basePrice / hf + 1;
+				lowerPrices[middleRows - 1] = basePrice - basePrice / hf - 1;
+			}
 			
 			lastPrice = basePrice;
 
@@ -165,6 +170,7 @@ public class Chart{
 	public void drawMessage(Graphics g, String s){
 		g.setColor(backgroundColor);
 		g.fillRect(left, top, width, height);
+		g.setColor(textColor);
 		g.drawString(s, left, top, 0);
 	}
 		
@@ -223,7 +229,7 @@ public class Chart{
 				g.setColor(textColor);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				//下部区域成交量最高值
-				g.drawString(String.valueOf(volumeLevels[lowerRows - 1] / 100), plotLeft, plotTop + plotHeight - dn.scaleTo(lowerRows - g.getFont().getHeight() / 2 ), 0);
+				g.drawString(String.valueOf(volumeLevels[lowerRows - 1] / 100), plotLeft, plotTop + plotHeight - dn.scaleTo(lowerRows) - g.getFont().getHeight() / 2, 0);
 				//上部区域各格子线价格
 				g.setColor(upColor);
 				for (int i = 0; i < upperRows; ++ i) {
@@ -247,7 +253,7 @@ public class Chart{
 				g.drawString(
 					ValueFormat.formatFixed(lastPrice / 10, DIGITS),
 					plotLeft, 
-					plotTop + dn.scaleTo(upperRows - g.getFont().getHeight() / 2),
+					plotTop + dn.scaleTo(upperRows) - g.getFont().getHeight() / 2,
 					0);
 			}
 			
@@ -257,7 +263,7 @@ public class Chart{
 			g.drawString(title, left, top, 0);
 			
 			//右上角写价格
-			if (points[pointCount - 1].price > basePrice) 
+			if (pointCount > 0 && points[pointCount - 1].price > basePrice) 
 				g.setColor(upColor);
 			else
 				g.setColor(downColor);

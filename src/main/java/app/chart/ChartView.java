@@ -135,6 +135,7 @@ public class ChartView {
 					maxV = candles[i].volume;
 			}
 	        int dv = (maxP - minP) / (gridDivs - 1);
+	        if (dv == 0) dv = 1;  //价格区间过小时格差取最小单位
 			for (i = 0; i < gridDivs; i++) {
 			  	gridPrices[i] = minP + dv * i;
 			  }
@@ -298,6 +299,7 @@ public class ChartView {
 	public void drawTitle(Graphics g, String dataMeta) {
 		g.setColor(backgroundColor);
 		g.fillRect(left, titleY, width, height);
+		g.setColor(textColor);
 		g.drawString(dataMeta, left, titleY, 0);
 	}
 

@@ -46,6 +46,7 @@ public class ValueFormat {
 	 * 将整型数按digits指定的小数点数转成字符串
 	 */
 	public static String formatFixed(long x, int digits) {
+		if (x < 0) return "-" + formatFixed(-x, digits);
 		switch (digits) {
 		case 0:
 			return String.valueOf(x);
@@ -103,6 +104,7 @@ public class ValueFormat {
 	}
 	
 	public static String formatFixedInt(int x, int digits) {
+		if (x < 0) return "-" + formatFixedInt(-x, digits);
 		switch (digits) {
 		case 0:
 			return String.valueOf(x);

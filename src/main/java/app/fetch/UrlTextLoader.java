@@ -70,10 +70,17 @@ public class UrlTextLoader extends java.lang.Thread {
 			}else{
 				results="网络超时,请重试!";
 			}
-			inputr.close();
-			connr.close();
 		} catch (Exception e1) {
 			results="网络超时,请重试!";
+		}
+		try{
+			if(inputr!=null){
+				inputr.close();
+			}
+			if(connr!=null){
+				connr.close();
+			}
+		}catch(Exception e){
 		}
 		return results;
 	}

@@ -53,7 +53,7 @@ public class DailyLineData {
     }
 
     public int byteSize() {
-        return QueryHeader.getHeaderSize() + StockInfo.byteSize() + KlineRecord.byteSize() * this.count;
+        return QueryHeader.getHeaderSize() + StockInfo.byteSize() + 2 + KlineRecord.byteSize() * this.count;
     }
 
     public void setStockInfo(StockInfo stockInfo) {

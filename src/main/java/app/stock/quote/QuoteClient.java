@@ -27,8 +27,10 @@ public class QuoteClient {
 
     private byte[] request(char sessionId, String stockCode, short requestType, short count, short market)
             throws IOException, QuoteException {
+        HttpConnection conn = null;
+        DataInputStream stream = null;
         try {
-            HttpConnection conn = (HttpConnection) Connector.open(this.url);
+            conn = (HttpConnection) Connector.open(this.url);
             conn.setRequestMethod("POST");
             QuoteRequest quoteRequest = new QuoteRequest();
             quoteRequest.setSeparator(sessionId);
@@ -37,10 +39,8 @@ public class QuoteClient {
             quoteRequest.setPageSize(count);
             quoteRequest.setMarket(market);
             quoteRequest.send(conn);
-            DataInputStream stream = conn.openDataInputStream();
+            stream = conn.openDataInputStream();
             byte[] result = readPacket(stream);
-            stream.close();
-            conn.close();
             if (!checkResponse(requestType, result, 0))
                 return null;
             return result;
@@ -56,6 +56,16 @@ public class QuoteClient {
                 msg = "网络故障,请重试!";
             }
             throw new QuoteException(msg);
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -154,7 +164,7 @@ public class QuoteClient {
         if (maxCount < 0 || maxCount > MAX_TRADES) {
             throw new QuoteException("1", "请求的成交明细数量" + maxCount + "非法。允许的最大值" + MAX_TRADES + "，最小值0");
         }
-        byte[] response = request(sessionId, null, (short) -32255, (short) maxCount, (short) 0);
+        byte[] response = request(sessionId, stockCode, (short) -32255, (short) maxCount, (short) 0);
         if (response != null && response.length > 0) {
             TradeDetailList detailList = new TradeDetailList(response, ResultHeader.headerSize());
             return detailList.getRecords();

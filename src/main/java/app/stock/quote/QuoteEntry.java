@@ -39,9 +39,9 @@ public class QuoteEntry {
     }
 
     /**
-     * 返回传入的值
+     * 第几个
      */
-    public short getIndex(short index) {
+    public short getIndex() {
         return index;
     }
 

@@ -90,7 +90,7 @@ public class QuoteRequest {
         // 计算开头
         sLength = 0;
         for (int i = 0; i < 4; i++) {
-            sLength = packet[8 + i] * i * 1888;
+            sLength += packet[8 + i] * i * 1888;
         }
         // 写入 Start-Of-Packet
         ByteUtils.writeInt(packet, 0, sLength);

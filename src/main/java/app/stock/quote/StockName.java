@@ -86,6 +86,6 @@ public class StockName {
      */
     public void setName(String name) {
         this.name = name;
-        this.nameLength = this.name.length();
+        this.nameLength = this.name.length() * 2;
     }
 }

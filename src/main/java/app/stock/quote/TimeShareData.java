@@ -42,14 +42,15 @@ public class TimeShareData {
     }
 
     public byte[] toBytes() {
-        byte[][] data = new byte[4][];
+        byte[][] data = new byte[5][];
         data[0] = header.toBytes();
         data[1] = ByteUtils.shortToBytes(count, 0);
         data[2] = info.toBytes();
+        data[3] = ByteUtils.intToBytes(sequence, 0);
 
-        data[3] = new byte[0];
+        data[4] = new byte[0];
         for (int i = 0; i < count; i++) {
-            data[3] = ByteUtils.concat(data[3], records[i].toBytes());
+            data[4] = ByteUtils.concat(data[4], records[i].toBytes());
         }
 
         return ByteUtils.concatAll(data);
@@ -76,7 +77,7 @@ public class TimeShareData {
     }
 
     public int size() {
-        return QueryHeader.getHeaderSize() + 2 + StockInfo.byteSize()
+        return QueryHeader.getHeaderSize() + 2 + StockInfo.byteSize() + 4
                 + count * PriceLevel.recordSize();
     }
 

@@ -189,7 +189,7 @@ public class AddStockForm extends Form implements CommandListener
       errorCode = -1;
       this.setTitle("提示");
       this.deleteAll();
-      this.append(resultMsg);
+      this.append(resultMsg != null ? resultMsg : "网络故障,请重试!");
     }
     else if(errorCode == 3) 
     {

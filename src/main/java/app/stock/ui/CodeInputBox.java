@@ -31,7 +31,7 @@ public class CodeInputBox {
       }
       default:
       {
-        if(n - Canvas.KEY_NUM0 >= 0 && code.length() < 6)
+        if(n - Canvas.KEY_NUM0 >= 0 && n <= Canvas.KEY_NUM9 && code.length() < 6)
   	    	code += String.valueOf(n - Canvas.KEY_NUM0);    
         break;
       }

@@ -1,6 +1,7 @@
 package app.stock.ui;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -27,8 +28,8 @@ public class RecordStoreHelper {
 	}
 
 	private static String appendRecord(String value, int paramInt) {
+		RecordStore rs = null;
 		try {
-			RecordStore rs = null;
 			rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
 			String str = paramInt + "-" + value + ";";
@@ -47,6 +48,11 @@ public class RecordStoreHelper {
 			rs.closeRecordStore();
 			return "";
 		} catch (Exception ls_e) {
+			try {
+				if (rs != null)
+					rs.closeRecordStore();
+			} catch (Exception e) {
+			}
 			return ls_e.getMessage();
 		}
 	}
@@ -98,8 +104,10 @@ public class RecordStoreHelper {
 					.enumerateRecords(null, null, false);
 			if ((localRecordEnumeration.hasNextElement())
 					&& (new String(localRecordEnumeration.nextRecord(),
-							CHARSET_UTF8).toString().indexOf(paramString) > 0))
+							CHARSET_UTF8).toString().indexOf(paramString) > 0)) {
+				localRecordStore.closeRecordStore();
 				return 1;
+			}
 			localRecordStore.closeRecordStore();
 		} catch (Exception localException) {
 		}
@@ -240,6 +248,7 @@ public class RecordStoreHelper {
 				int i = s.indexOf("0-");
 				int j = s.indexOf(";", i);
 				if (i >= 0) {
+					rs.closeRecordStore();
 					return s.substring(i + 2, j);
 				}
 			}
@@ -420,6 +429,7 @@ public class RecordStoreHelper {
 	public static Calendar calendar = Calendar.getInstance();
 
 	public static boolean isTradingTime() {
+		calendar.setTime(new Date());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 		calendar.get(2);
 		calendar.get(5);
@@ -440,7 +450,7 @@ public class RecordStoreHelper {
 				case 11:
 					if (i4 < 30)
 						return true;
-					return true;
+					break;
 			} else if (i2 == 1)
 				switch (i3) {
 				case 1:
@@ -518,7 +528,7 @@ public class RecordStoreHelper {
 		graphics.fillRect(0, top, width, height);
 		graphics.setColor(fontColor);
 		graphics.drawString(label, canvasWidth / 2,
-				(canvasHeight - fontHeight) / 2, Graphics.HCENTER
+				top + (height - fontHeight) / 2, Graphics.HCENTER
 						| Graphics.TOP);
 	}
 

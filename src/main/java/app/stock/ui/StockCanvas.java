@@ -215,10 +215,8 @@ public class StockCanvas extends Canvas implements CommandListener{
     private void prevPage() {
         pageIndex--;
         resetLoadStates(1);
-        if (category == 0xFF) {
-            if (pageIndex < 0) {
-                pageIndex = 0;
-            }
+        if (pageIndex < 0) {
+            pageIndex = 0;
         }
 
     }
@@ -441,7 +439,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                             colors[i] = 0xFF0000;
                         }
                         else {
-                            last = 10000 * (item - last) / last;
+                            last = 0;
                             items[i][1] = ValueFormat.formatFixedInt(
                                     last, 2) +  "%";
                             colors[i] = 0xFFFFFF;
@@ -501,9 +499,11 @@ public class StockCanvas extends Canvas implements CommandListener{
                         if (strInput.charAt(j) == '\n') {
                             infoPanel.addLine("", strInput.substring(i, j), 0xFFFFFF, 0xFFFF00);
 
-                            j++;
-                            i = j;
+                            i = j + 1;
                         }
+                    }
+                    if (i < strInput.length()) {
+                        infoPanel.addLine("", strInput.substring(i), 0xFFFFFF, 0xFFFF00);
                     }
                 }
                 else {
@@ -513,6 +513,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             setInfoLoadState(0);
             return true;
         } catch (Exception e) {
+            errorMessage = e.getMessage();
             setInfoLoadState(0);
             return false;
         }
@@ -601,6 +602,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                     }
                 }
                 else if (keyBuffer.getCode().equals("05")) {
+                    errorMessage = "";
                     if (pageState == 0) {
                         pageState = 1;
                     }
@@ -623,7 +625,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                 	showScreen(new SearchScreen(display, this, this));
                 }
                 else if (keyBuffer.getCode().equals("10")) {
-                    pageState = 3;
+                    setPageState(3);
                     setInfoLoadState(1);
                 }
                 else if (keyBuffer.getCode().equals("61")) {
@@ -694,6 +696,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                 }
                 //无输入时切换页面
                 else if (keyBuffer.getCode().equals("")) {
+                    errorMessage = "";
                     if (pageState == 0) {
                         pageState = 1;
                     }
@@ -745,7 +748,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             break;
 
             case keyLeft: {
-                if (pageState == 4) {
+                if (pageState == 4 && resultList != null) {
                     String code = resultList.nextKey();
                     if ( code.equals("N")) {
                         nextPage();
@@ -761,7 +764,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             break;
             case keyRight: {
 
-                if (pageState == 4) {
+                if (pageState == 4 && resultList != null) {
                     String code = resultList.prevKey();
                     if ( code.equals("P")) {
                         prevPage();
@@ -804,7 +807,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             loadingShown = 0;
             loaded = true;
 
-            if (errorMessage.equals("")) {
+            if ("".equals(errorMessage)) {
 
                 if (pageState == 0) {
                     if (getIndexLoadState() == 1) {
@@ -878,7 +881,7 @@ public class StockCanvas extends Canvas implements CommandListener{
         g.setColor(bgcolor);
         g.fillRect(0, 0, canvasWidth, chartHeight);
         g.setColor(color);
-        g.drawString(msg, getWidth() / 2, (getHeight() - lineHeight) / 2,
+        g.drawString(msg != null ? msg : busyMessage, getWidth() / 2, (getHeight() - lineHeight) / 2,
                      Graphics.TOP | Graphics.HCENTER);
     }
 

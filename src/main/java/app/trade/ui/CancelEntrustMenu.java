@@ -209,6 +209,7 @@ public class CancelEntrustMenu extends List implements CommandListener
         if (index == entrustResult.items.length - 2)
         {
           detailForm.removeCommand(nextCommand);
+          detailForm.addCommand(prevCommand);
           refreshEntrustDetails();
         }
         else
@@ -223,6 +224,7 @@ public class CancelEntrustMenu extends List implements CommandListener
         if (index == 0)
         {
          detailForm.removeCommand(prevCommand);
+         detailForm.addCommand(nextCommand);
          refreshEntrustDetails();
         }
         else
@@ -254,7 +256,8 @@ public class CancelEntrustMenu extends List implements CommandListener
     items[3] = new StringItem("成效状态：",ListingFetch.decodeForField(entrustResult.items[index].status),StringItem.PLAIN);
     detailForm = new Form("选择撤消委托单"+String.valueOf(index+1),items);
 
-    detailForm.addCommand(nextCommand);
+    if (index < entrustResult.items.length - 2)
+      detailForm.addCommand(nextCommand);
     detailForm.addCommand(confirmCommand);
     detailForm.addCommand(backCommand);
     detailForm.setCommandListener(this);

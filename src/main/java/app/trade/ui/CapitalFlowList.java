@@ -4,6 +4,7 @@ import app.stock.ui.RecordStoreHelper;
 import app.trade.CapitalFlowQuery;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -49,6 +50,8 @@ public class CapitalFlowList extends List implements CommandListener{
 				switch(((List) displayable).getSelectedIndex()){
 				case 0:
 					// today's date as yyyyMMdd
+					this.historyForm = null;
+					RecordStoreHelper.calendar.setTime(new Date());
 					int thurYear = RecordStoreHelper.calendar.get(Calendar.YEAR);
 					int thurMonth = RecordStoreHelper.calendar.get(Calendar.MONTH) + 1;
 					int thurDay = RecordStoreHelper.calendar.get(Calendar.DATE);	
@@ -76,6 +79,7 @@ public class CapitalFlowList extends List implements CommandListener{
 		if (displayable.equals(this.historyForm)){
 
 			if (command == okCommand){				
+				index = 0;
 				new QueryThread(this, ((TextField) historyForm.get(0)).getString(), ((TextField) historyForm.get(1)).getString());
 			}
 			else if (command == backCommand){

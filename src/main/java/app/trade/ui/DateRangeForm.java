@@ -3,6 +3,7 @@ package app.trade.ui;
 import app.stock.ui.RecordStoreHelper;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -25,6 +26,7 @@ public class DateRangeForm extends Form
     this.display = display;
     this.parent = parent;
 
+    RecordStoreHelper.calendar.setTime(new Date());
     String year = String.valueOf(RecordStoreHelper.calendar.get(Calendar.YEAR));
     String month = String.valueOf(RecordStoreHelper.calendar.get(Calendar.MONTH)+1);
     if(month.length() == 1) month = "0"+month;

@@ -34,6 +34,7 @@ public class EntrustQueryForm extends Form implements CommandListener {
                 ++this.index;
                 if (this.index == this.listing.entries.length - 1) {
                     this.removeCommand(nextCommand);
+                    this.addCommand(prevCommand);
                     this.showEntry();
                 } else {
                     this.addCommand(prevCommand);
@@ -43,6 +44,7 @@ public class EntrustQueryForm extends Form implements CommandListener {
                 --this.index;
                 if (this.index == 0) {
                     this.removeCommand(prevCommand);
+                    this.addCommand(nextCommand);
                     this.showEntry();
                 } else {
                     this.addCommand(nextCommand);
@@ -70,7 +72,7 @@ public class EntrustQueryForm extends Form implements CommandListener {
         fetcher.query.beginDate = "";
         fetcher.fetch();
         if (fetcher.entries == null) {
-            this.display.setCurrent(new MessageForm("信息", "网络故障请重试!", this.display, this));
+            this.display.setCurrent(new MessageForm("信息", "网络故障请重试!", this.display, this.parent));
             return null;
         } else if (fetcher.name.equals("0000") && !fetcher.entries[0].marker.equals(" ")) {
             return fetcher;

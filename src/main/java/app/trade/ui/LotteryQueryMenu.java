@@ -150,6 +150,7 @@ public class LotteryQueryMenu extends List implements CommandListener
         if (index == numberResult.items.length-1)
         {
          numberForm.removeCommand(nextCommand);
+         numberForm.addCommand(prevCommand);
          refreshNumbers();
         }
         else
@@ -164,6 +165,7 @@ public class LotteryQueryMenu extends List implements CommandListener
         if (index == 0)
         {
          numberForm.removeCommand(prevCommand);
+         numberForm.addCommand(nextCommand);
          refreshNumbers();
         }
         else
@@ -184,6 +186,7 @@ public class LotteryQueryMenu extends List implements CommandListener
         if (index == winResult.entries.length-1)
         {
          winForm.removeCommand(nextCommand);
+         winForm.addCommand(prevCommand);
          refreshWins();
         }
         else
@@ -198,6 +201,7 @@ public class LotteryQueryMenu extends List implements CommandListener
         if (index == 0)
         {
          winForm.removeCommand(prevCommand);
+         winForm.addCommand(nextCommand);
          refreshWins();
         }
         else

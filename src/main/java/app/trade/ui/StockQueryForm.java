@@ -74,12 +74,12 @@ public class StockQueryForm extends Form implements CommandListener{
 		stocks.request.extra = "";
 		stocks.query();
 		if (stocks.items == null){
-			display.setCurrent(new MessageForm("信息", "网络故障请重试!", display, this));
+			display.setCurrent(new MessageForm("信息", "网络故障请重试!", display, this.previous));
 			return null;
 		}
 
 		if (!stocks.resultCode.equals("0000")){			
-			display.setCurrent(new MessageForm("信息","没有记录", display, this));
+			display.setCurrent(new MessageForm("信息","没有记录", display, this.previous));
 			return null;
 		}
 		else{

@@ -4,6 +4,7 @@ import app.fund.ContactFetch;
 import app.fund.ListingFetch;
 import app.stock.ui.RecordStoreHelper;
 import java.util.Calendar;
+import java.util.Date;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -44,6 +45,8 @@ public class TradeForm extends List implements CommandListener {
 				switch (((List) displayable).getSelectedIndex()) {
 					case 0: {
 						// today's date as start and end of the range
+						historyForm = null;
+						RecordStoreHelper.calendar.setTime(new Date());
 						String today = new StringBuffer()
 								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.YEAR)))
 								.append(RecordStoreHelper.calendar.get(Calendar.MONTH) < 9 ? "0" : "")
@@ -69,6 +72,7 @@ public class TradeForm extends List implements CommandListener {
 		}
 		if (displayable.equals(historyForm)) {
 			if (command == confirmCommand) {
+				index = 0;
 				HistoryFetcher historyRetrieverThread = new HistoryFetcher(this, ((TextField) historyForm.get(0)).getString(), ((TextField) historyForm.get(1)).getString());
 			} else if (command == backCommand) {
 				this.display.setCurrent(this);

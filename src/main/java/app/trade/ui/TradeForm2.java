@@ -189,7 +189,7 @@ public class TradeForm2 extends Form implements CommandListener {
         query.request.appKey = RecordStoreHelper.pendingMessage + "\u0000";
         query.request.channel = RecordStoreHelper.savedValue + "\u0000";
         query.request.stockCode = this.codeField.getString() + "\u0000";
-        query.request.price = this.integerPriceField.getString() + "\u0000";
+        query.request.price = this.integerPriceField.getString() + "." + this.decimalPriceField.getString() + "\u0000";
         query.request.extra = "";
         query.query();
         if (query.items == null) {
