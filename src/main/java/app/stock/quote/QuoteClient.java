@@ -78,7 +78,8 @@ public class QuoteClient {
             try {
                 stockName = new StockName(queryHeader, data, offset + ResultHeader.headerSize()
                         + QueryHeader.getHeaderSize());
-            } catch (UnsupportedEncodingException ignored) {
+            } catch (UnsupportedEncodingException e) {
+                throw new QuoteException();
             }
             String msg = stockName.getName();
             throw new QuoteException(msg);
