@@ -68,7 +68,7 @@ public class HttpExchange extends Thread
 
     public void run() {
         try {
-            this.connection = (HttpConnection)Connector.open(RecordStoreHelper.hostList);
+            this.connection = (HttpConnection)Connector.open(RecordStoreHelper.tradeUrl);
             this.connection.setRequestMethod("POST");
             this.connection.setRequestProperty("Body-Length", String.valueOf(this.requestBody.length));
             this.output = this.connection.openDataOutputStream();

@@ -23,7 +23,7 @@ public class RequestConfig {
         this.mode = "C";
         this.region = "R";
         this.version = "0";
-        this.nonce = RecordStoreHelper.getSavedValue();
+        this.nonce = RecordStoreHelper.getBranchCode();
         this.seed = "012345678901234567890123";
         this.code = "0001";
         this.flag = "0";

@@ -155,7 +155,7 @@ public class InfoLoader extends Thread{
 			parseResponse();
 			canvas.setServerId(serverId);
 			canvas.setServerName(serverName);
-			RecordStoreHelper.setHostList(serverName);
+			RecordStoreHelper.setTradeUrl(serverName);
 			canvas.setServerIp(serverIp);
 			canvas.setDataVersion(dataVersion);
 			canvas.setUpdateUrl(updateUrl);

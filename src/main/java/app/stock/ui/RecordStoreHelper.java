@@ -19,12 +19,12 @@ public class RecordStoreHelper {
 	public static final String CHARSET_LATIN1 = "ISO-8859-1";
 	private static final String CHARSET_UTF8 = "UTF-8";
 	public static final String RECORD_STORE_NAME = "MSTOCK_HANDINWEB";
-	public static String hostList = "";
+	public static String tradeUrl = "";
 
 	public static final int ZERO = 0;
 
-	public static String saveEntry(String entry) {
-		return appendRecord(entry, 0);
+	public static String saveBranchCode(String code) {
+		return appendRecord(code, 0);
 	}
 
 	private static String appendRecord(String value, int paramInt) {
@@ -181,7 +181,7 @@ public class RecordStoreHelper {
 		return "";
 	}
 
-	public static boolean hasRecords() {
+	public static boolean removeBranchCode() {
 		return removeEntry("", 0);
 	}
 
@@ -236,7 +236,7 @@ public class RecordStoreHelper {
 		return arrayOfByte;
 	}
 
-	public static String getSavedValue() {
+	public static String getBranchCode() {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(RECORD_STORE_NAME,
 					true);
@@ -309,7 +309,7 @@ public class RecordStoreHelper {
 		return arrayOfString;
 	}
 
-	public static String[] loadValuesPage(int paramInt1, int paramInt2) {
+	public static String[] loadKeysPage(int paramInt1, int paramInt2) {
 		int i;
 		if (paramInt1 < 0)
 			return new String[0];
@@ -575,9 +575,9 @@ public class RecordStoreHelper {
 		return arrayOfByte;
 	}
 
-	public static void setHostList(String value) {
+	public static void setTradeUrl(String value) {
 		if (!value.equals(""))
-			hostList = value.replace(',', ':');
+			tradeUrl = value.replace(',', ':');
 	}
 
 	public static byte[] toBytes(String str) {
@@ -587,7 +587,7 @@ public class RecordStoreHelper {
 		return arrayOfByte;
 	}
 
-	public static String pendingMessage;
-	public static String savedValue;
-	public static String pendingSessionKey;
+	public static String account;
+	public static String password;
+	public static String accountType;
 }

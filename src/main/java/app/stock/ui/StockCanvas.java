@@ -369,7 +369,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             final String step = "\u81EA \u9009 \u80A1";
             try {
                 final String[] rowIds =
-                        RecordStoreHelper.loadValuesPage(pageIndex * 8, 8);
+                        RecordStoreHelper.loadKeysPage(pageIndex * 8, 8);
                 if (rowIds.length <= 0) {
                     return false;
                 }

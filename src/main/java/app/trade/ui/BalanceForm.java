@@ -54,9 +54,9 @@ public class BalanceForm extends Form implements CommandListener {
 	}
 	private SourceF loadResult() {
 		SourceF result = new SourceF();
-		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.pendingSessionKey).append("\0").toString();
-		result.query.message = new StringBuffer().append(RecordStoreHelper.pendingMessage).append("\0").toString();
-		result.query.value = new StringBuffer().append(RecordStoreHelper.savedValue).append("\0").toString();
+		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
+		result.query.message = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
+		result.query.value = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
 		result.query.extra = "";
 		result.fetch();
 		if (result.items == null || result.items.length <= 0) {

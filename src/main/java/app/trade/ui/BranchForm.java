@@ -21,7 +21,7 @@ public class BranchForm extends Form implements CommandListener {
         super("系统设置");
         this.display = display;
         this.nextScreen = nextScreen;
-        this.branchCodeField = new TextField("营业部代码：", RecordStoreHelper.getSavedValue(), 6, 2);
+        this.branchCodeField = new TextField("营业部代码：", RecordStoreHelper.getBranchCode(), 6, 2);
         this.append(this.branchCodeField);
         this.addCommand(confirmCommand);
         this.addCommand(backCommand);
@@ -32,8 +32,8 @@ public class BranchForm extends Form implements CommandListener {
         if (displayable.equals(this)) {
             if (command == confirmCommand) {
                 if (this.branchCodeField.getString().length() == 6) {
-                    RecordStoreHelper.hasRecords();
-                    RecordStoreHelper.saveEntry(this.branchCodeField.getString());
+                    RecordStoreHelper.removeBranchCode();
+                    RecordStoreHelper.saveBranchCode(this.branchCodeField.getString());
                     this.display.setCurrent(this.nextScreen);
                 } else {
                     this.display.setCurrent(new MessageForm("信息", "请正确输入6位营业部代码", this.display, this));

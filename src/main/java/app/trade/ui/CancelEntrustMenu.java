@@ -48,9 +48,9 @@ public class CancelEntrustMenu extends List implements CommandListener
   private ProfileFetch queryTrades()
   {
     ProfileFetch result = new ProfileFetch();
-    result.query.sessionKey = RecordStoreHelper.pendingSessionKey+"\0";
-    result.query.account = RecordStoreHelper.pendingMessage+"\0";
-    result.query.password = RecordStoreHelper.savedValue+"\0";
+    result.query.sessionKey = RecordStoreHelper.accountType+"\0";
+    result.query.account = RecordStoreHelper.account+"\0";
+    result.query.password = RecordStoreHelper.password+"\0";
     result.fetch();
     if (result.entries == null || result.entries.length <= 1)
     {
@@ -65,9 +65,9 @@ public class CancelEntrustMenu extends List implements CommandListener
     SourceB result = new SourceB();
     result.query.argument = "\0";
     result.query.sessionKey = "20040101\0";
-    result.query.token = RecordStoreHelper.pendingMessage+"\0";
-    result.query.account = RecordStoreHelper.savedValue+"\0";
-    result.query.password = RecordStoreHelper.pendingSessionKey+"\0";
+    result.query.token = RecordStoreHelper.account+"\0";
+    result.query.account = RecordStoreHelper.password+"\0";
+    result.query.password = RecordStoreHelper.accountType+"\0";
     result.fetch();
     if (result.items == null || result.items.length <= 1)
     {
@@ -80,9 +80,9 @@ public class CancelEntrustMenu extends List implements CommandListener
   private TokenFetch cancelEntrust(String code)
   {
     TokenFetch result = new TokenFetch();
-    result.query.sessionKey = RecordStoreHelper.pendingSessionKey+"\0";
-    result.query.account = RecordStoreHelper.pendingMessage+"\0";
-    result.query.password = RecordStoreHelper.savedValue+"\0";
+    result.query.sessionKey = RecordStoreHelper.accountType+"\0";
+    result.query.account = RecordStoreHelper.account+"\0";
+    result.query.password = RecordStoreHelper.password+"\0";
     result.query.argument = code+"\0";
     result.fetch();
     if (result.result == null)

@@ -143,9 +143,9 @@ public class CapitalFlowList extends List implements CommandListener{
 		CapitalFlowQuery source = new CapitalFlowQuery();
 
 		// request fields are sent NUL-terminated
-		source.query.sessionKey = RecordStoreHelper.pendingSessionKey + "\0";
-		source.query.message = RecordStoreHelper.pendingMessage + "\0";
-		source.query.token = RecordStoreHelper.savedValue + "\0";
+		source.query.sessionKey = RecordStoreHelper.accountType + "\0";
+		source.query.message = RecordStoreHelper.account + "\0";
+		source.query.token = RecordStoreHelper.password + "\0";
 		source.query.startDate = beginDate + "\0";
 		source.query.endDate = endDate + "\0";
 		source.fetch();

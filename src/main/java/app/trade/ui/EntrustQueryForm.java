@@ -61,9 +61,9 @@ public class EntrustQueryForm extends Form implements CommandListener {
 
     private ListingFetch fetchEntrustList() {
         ListingFetch fetcher = new ListingFetch();
-        fetcher.query.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-        fetcher.query.appKey = RecordStoreHelper.pendingMessage + "\u0000";
-        fetcher.query.version = RecordStoreHelper.savedValue + "\u0000";
+        fetcher.query.token = RecordStoreHelper.accountType + "\u0000";
+        fetcher.query.appKey = RecordStoreHelper.account + "\u0000";
+        fetcher.query.version = RecordStoreHelper.password + "\u0000";
         fetcher.query.mode = "\u0000";
         fetcher.query.market = "\u0000";
         fetcher.query.side = "\u0000";

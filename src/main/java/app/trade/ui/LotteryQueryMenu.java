@@ -42,9 +42,9 @@ public class LotteryQueryMenu extends List implements CommandListener
   private TradeQuery queryNumbers()
   {
     TradeQuery result = new TradeQuery();
-    result.request.sessionKey = RecordStoreHelper.pendingSessionKey + "\0";
-    result.request.argument = RecordStoreHelper.pendingMessage + "\0";
-    result.request.password = RecordStoreHelper.savedValue + "\0";
+    result.request.sessionKey = RecordStoreHelper.accountType + "\0";
+    result.request.argument = RecordStoreHelper.account + "\0";
+    result.request.password = RecordStoreHelper.password + "\0";
     result.request.account = "\0";
     result.query();
     if (result.items == null)
@@ -63,9 +63,9 @@ public class LotteryQueryMenu extends List implements CommandListener
   private SettingsFetch queryWins()
   {
     SettingsFetch result = new SettingsFetch();
-    result.query.sessionKey = RecordStoreHelper.pendingSessionKey + "\0";
-    result.query.argument = RecordStoreHelper.pendingMessage + "\0";
-    result.query.password = RecordStoreHelper.savedValue + "\0";
+    result.query.sessionKey = RecordStoreHelper.accountType + "\0";
+    result.query.argument = RecordStoreHelper.account + "\0";
+    result.query.password = RecordStoreHelper.password + "\0";
     result.query.account = "\0";
     result.fetch();
     if (result.entries == null)

@@ -35,8 +35,8 @@ public class PasswordForm extends Form implements CommandListener {
 
     private ProfileQuery submitPassword() {
         ProfileQuery query = new ProfileQuery();
-        query.request.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-        query.request.appKey = RecordStoreHelper.pendingMessage + "\u0000";
+        query.request.token = RecordStoreHelper.accountType + "\u0000";
+        query.request.appKey = RecordStoreHelper.account + "\u0000";
         query.request.newPassword = this.newField.getString() + "\u0000";
         query.request.confirmPassword = this.confirmField.getString() + "\u0000";
         query.query();

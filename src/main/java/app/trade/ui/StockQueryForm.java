@@ -67,9 +67,9 @@ public class StockQueryForm extends Form implements CommandListener{
 
 		HistoryQuery stocks = new HistoryQuery();
 
-		stocks.request.token = RecordStoreHelper.pendingSessionKey + "\0";
-		stocks.request.appKey = RecordStoreHelper.pendingMessage + "\0";
-		stocks.request.channel = RecordStoreHelper.savedValue + "\0";
+		stocks.request.token = RecordStoreHelper.accountType + "\0";
+		stocks.request.appKey = RecordStoreHelper.account + "\0";
+		stocks.request.channel = RecordStoreHelper.password + "\0";
 		stocks.request.stockCode = "\0";
 		stocks.request.extra = "";
 		stocks.query();

@@ -134,9 +134,9 @@ public class TradeForm extends List implements CommandListener {
 	}
 	private ContactFetch queryHistory(String startDate, String endDate) {
 		ContactFetch result = new ContactFetch();
-		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.pendingSessionKey).append("\0").toString();
-		result.query.message = new StringBuffer().append(RecordStoreHelper.pendingMessage).append("\0").toString();
-		result.query.value = new StringBuffer().append(RecordStoreHelper.savedValue).append("\0").toString();
+		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
+		result.query.message = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
+		result.query.value = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
 		result.query.startDate = new StringBuffer().append(startDate).append("\0").toString();
 		result.query.endDate = new StringBuffer().append(endDate).append("\0").toString();
 		result.query.separator = "\0";

@@ -56,9 +56,9 @@ public class TradeForm2 extends Form implements CommandListener {
         EntrustSubmit request;
         if (isBuy) {
             request = new EntrustSubmit();
-            request.query.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-            request.query.appKey = RecordStoreHelper.pendingMessage + "\u0000";
-            request.query.version = RecordStoreHelper.savedValue + "\u0000";
+            request.query.token = RecordStoreHelper.accountType + "\u0000";
+            request.query.appKey = RecordStoreHelper.account + "\u0000";
+            request.query.version = RecordStoreHelper.password + "\u0000";
             request.query.stockCode = this.codeField.getString() + "\u0000";
             request.query.flag = "0\u0000";
             request.query.quantity = this.quantityField.getString() + "\u0000";
@@ -77,9 +77,9 @@ public class TradeForm2 extends Form implements CommandListener {
             return null;
         } else {
             request = new EntrustSubmit();
-            request.query.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-            request.query.appKey = RecordStoreHelper.pendingMessage + "\u0000";
-            request.query.version = RecordStoreHelper.savedValue + "\u0000";
+            request.query.token = RecordStoreHelper.accountType + "\u0000";
+            request.query.appKey = RecordStoreHelper.account + "\u0000";
+            request.query.version = RecordStoreHelper.password + "\u0000";
             request.query.stockCode = this.codeField.getString() + "\u0000";
             request.query.flag = "1\u0000";
             request.query.quantity = this.quantityField.getString() + "\u0000";
@@ -113,7 +113,7 @@ public class TradeForm2 extends Form implements CommandListener {
                     this.confirmForm = new Form("委托确定");
                     this.confirmForm.append(new StringItem("请确认以下交易委托：", " "));
                     this.confirmForm.append(new StringItem("交易类别：", "买入"));
-                    this.confirmForm.append(new StringItem("股东代码：", RecordStoreHelper.pendingMessage));
+                    this.confirmForm.append(new StringItem("股东代码：", RecordStoreHelper.account));
                     this.confirmForm.append(new StringItem("股票代码：", this.codeField.getString()));
                     this.confirmForm.append(new StringItem("委托价格：", this.integerPriceField.getString() + "." + this.decimalPriceField.getString()));
                     this.confirmForm.append(new StringItem("委托数量：", this.quantityField.getString()));
@@ -149,7 +149,7 @@ public class TradeForm2 extends Form implements CommandListener {
                     this.confirmForm = new Form("委托确定");
                     this.confirmForm.append(new StringItem("请确认以下交易委托：", " "));
                     this.confirmForm.append(new StringItem("交易类别：", "卖出"));
-                    this.confirmForm.append(new StringItem("股东代码：", RecordStoreHelper.pendingMessage));
+                    this.confirmForm.append(new StringItem("股东代码：", RecordStoreHelper.account));
                     this.confirmForm.append(new StringItem("股票代码：", this.codeField.getString()));
                     this.confirmForm.append(new StringItem("委托价格：", this.integerPriceField.getString() + "." + this.decimalPriceField.getString()));
                     this.confirmForm.append(new StringItem("委托数量：", this.quantityField.getString()));
@@ -185,9 +185,9 @@ public class TradeForm2 extends Form implements CommandListener {
 
     private BalanceQuery fetchEntrust() {
         BalanceQuery query = new BalanceQuery();
-        query.request.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-        query.request.appKey = RecordStoreHelper.pendingMessage + "\u0000";
-        query.request.channel = RecordStoreHelper.savedValue + "\u0000";
+        query.request.token = RecordStoreHelper.accountType + "\u0000";
+        query.request.appKey = RecordStoreHelper.account + "\u0000";
+        query.request.channel = RecordStoreHelper.password + "\u0000";
         query.request.stockCode = this.codeField.getString() + "\u0000";
         query.request.price = this.integerPriceField.getString() + "." + this.decimalPriceField.getString() + "\u0000";
         query.request.extra = "";
@@ -220,9 +220,9 @@ public class TradeForm2 extends Form implements CommandListener {
 
     private HistoryQuery fetchSellInfo() {
         HistoryQuery query = new HistoryQuery();
-        query.request.token = RecordStoreHelper.pendingSessionKey + "\u0000";
-        query.request.appKey = RecordStoreHelper.pendingMessage + "\u0000";
-        query.request.channel = RecordStoreHelper.savedValue + "\u0000";
+        query.request.token = RecordStoreHelper.accountType + "\u0000";
+        query.request.appKey = RecordStoreHelper.account + "\u0000";
+        query.request.channel = RecordStoreHelper.password + "\u0000";
         query.request.stockCode = this.codeField.getString() + "\u0000";
         query.request.extra = "";
         query.query();
@@ -292,7 +292,7 @@ public class TradeForm2 extends Form implements CommandListener {
                 if (TradeForm2.this.isBuy) {
                     if (TradeForm2.this.codeField.getString().length() > 0) {
                         TradeForm2.this.buyForm = new Form("买入股票");
-                        TradeForm2.this.buyForm.append(new StringItem("股东账户：", RecordStoreHelper.pendingMessage));
+                        TradeForm2.this.buyForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
                         TradeForm2.this.buyForm.append(new StringItem("股票代码：", TradeForm2.this.codeField.getString()));
                         TradeForm2.this.integerPriceField = new TextField("买入价格(整数位)：", "", 20, 2);
                         TradeForm2.this.decimalPriceField = new TextField("买入价格(小数位)：", "", 20, 2);
@@ -318,7 +318,7 @@ public class TradeForm2 extends Form implements CommandListener {
                     }
                     if (!TradeForm2.this.sellQuery.items[0].stockName.equals("")) {
                         TradeForm2.this.sellForm = new Form("卖出股票");
-                        TradeForm2.this.sellForm.append(new StringItem("股东账户：", RecordStoreHelper.pendingMessage));
+                        TradeForm2.this.sellForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
                         TradeForm2.this.sellForm.append(new StringItem("股票代码：", TradeForm2.this.codeField.getString()));
                         TradeForm2.this.integerPriceField = new TextField("卖出价格(整数位)：", "", 20, 2);
                         TradeForm2.this.decimalPriceField = new TextField("卖出价格(小数位)：", "", 20, 2);

@@ -60,9 +60,9 @@ public class TradeLoginForm extends Form implements CommandListener
       {
         if (loginResult.result.message.equals("成功"))
         {
-          RecordStoreHelper.pendingMessage = accountField.getString();
-          RecordStoreHelper.savedValue = passwordField.getString();
-          RecordStoreHelper.pendingSessionKey = String.valueOf(tradeType);
+          RecordStoreHelper.account = accountField.getString();
+          RecordStoreHelper.password = passwordField.getString();
+          RecordStoreHelper.accountType = String.valueOf(tradeType);
           display.setCurrent(new TradeMenu(display,homeScreen));
         }
         else
