@@ -8,7 +8,7 @@ import app.stock.ui.HomeScreen;
 import app.stock.ui.SearchScreen;
 import app.stock.ui.StockCanvas;
 
-/** J2: 退出 asks first; 确定 ends the program, and the watchlist (J10) is still there when it starts again. */
+/** 退出 asks first; 确定 ends the program, and the watchlist is still there when it starts again. */
 public class ExitTest {
     @Test
     public void exitAsksThenEndsAndTheWatchlistOutlivesARestart() throws Exception {

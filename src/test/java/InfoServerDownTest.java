@@ -7,7 +7,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** J1: with no info server the program tells the user to quit and offers 退出. */
+/** With no info server the program tells the user to quit and offers 退出. */
 public class InfoServerDownTest {
     @Test
     public void startWithoutInfoServerShowsTimeoutForm() throws Exception {

@@ -10,7 +10,7 @@ import app.stock.ui.HomeScreen;
 import app.stock.ui.MessageScreen;
 import app.trade.ui.BranchForm;
 
-/** J1 start-up, J3 settings, J4 the billing check and J22 news, from the main menu. */
+/** Start-up, settings, the billing check and news, from the main menu. */
 public class MenuTest {
     @Before
     public void atMenu() throws Exception {

@@ -21,7 +21,7 @@ import app.stock.ui.SearchScreen;
 import app.stock.ui.StockCanvas;
 import app.stock.ui.StockDeleteList;
 
-/** J5-J10: quotes on the StockCanvas of service 01, against the quote stand-in. */
+/** Quotes on the StockCanvas of service 01, against the quote stand-in. */
 public class QuoteTest {
     static final int SELECT = -5, NEXT_ROW = -2, NEXT_PAGE = -4, OLDER = -3;
     StockCanvas canvas;

@@ -19,7 +19,7 @@ import app.trade.ui.TradeForm2;
 import app.trade.ui.TradeLoginForm;
 import app.trade.ui.TradeMenu;
 
-/** J11-J21: online trading of service 02 against the trade stand-in (accounts in stubs/data/accounts.txt). */
+/** Online trading of service 02 against the trade stand-in (accounts in stubs/data/accounts.txt). */
 public class TradeTest {
     TradeMenu menu;
 
