@@ -10,18 +10,18 @@ import app.stock.ui.RecordStoreHelper;
  */
 public class CapitalFlowQuery {
     public class QueryBuilder {
-        public String sessionKey;
-        public String message;
-        public String token;
+        public String accountType;
+        public String account;
+        public String password;
         public String startDate;
         public String endDate;
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(message).append(token).append(startDate).append(endDate).append("\1").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(startDate).append(endDate).append("\1").toString();
         }
     }
 
-    public class Section {
+    public class Record {
         public String type;
         public String date;
         public String summary;
@@ -29,11 +29,11 @@ public class CapitalFlowQuery {
         public String code;
         public String amount;
         public String balance;
-        public String categuarantpcs;
-        public String cateleftpcs;
-        public String u;
+        public String part7;
+        public String part8;
+        public String part9;
 
-        public Section(byte []data) {
+        public Record(byte []data) {
             String[] parts = RecordStoreHelper.splitNullSeparated(data, 10);
             this.type = parts[0];
             this.date = parts[1];
@@ -42,15 +42,15 @@ public class CapitalFlowQuery {
             this.code = parts[4];
             this.amount = parts[5];
             this.balance = parts[6];
-            this.categuarantpcs = parts[7];
-            this.cateleftpcs = parts[8];
-            this.u = parts[9];
+            this.part7 = parts[7];
+            this.part8 = parts[8];
+            this.part9 = parts[9];
         }
     }
     
-    public String title;
-    public String url;
-    public Section []items;
+    public String resultCode;
+    public String resultMessage;
+    public Record []items;
 
     private RequestConfig config =  new RequestConfig();
     public QueryBuilder query;
@@ -62,7 +62,7 @@ public class CapitalFlowQuery {
     }
 
     public void parse(byte []data, int length) {
-        items = new Section[length];
+        items = new Record[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -79,9 +79,9 @@ public class CapitalFlowQuery {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index==0) {
-                    this.title = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
                 } else if(index==1) {
-                    this.url = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
 
                     content = content.substring(end+2);
                     break;
@@ -105,7 +105,7 @@ public class CapitalFlowQuery {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Section(RecordStoreHelper.toBytes(value));
+                    items[index]=new Record(RecordStoreHelper.toBytes(value));
                 }
                 index++;
                 start = end+2;

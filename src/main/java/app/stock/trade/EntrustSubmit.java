@@ -10,45 +10,45 @@ import app.stock.ui.RecordStoreHelper;
  */
 public class EntrustSubmit {
     public class QueryBuilder {
-        public String token;
-        public String appKey;
-        public String version;
+        public String accountType;
+        public String account;
+        public String password;
         public String stockCode;
-        public String flag;
+        public String side;
         public String quantity;
-        public String entrustCode;
+        public String price;
 
         public String build() {
-            return new StringBuffer().append(token).append(appKey).append(version).append(stockCode).append(flag).append(quantity).
-                    append(entrustCode).append("\1").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(stockCode).append(side).append(quantity).
+                    append(price).append("\1").toString();
         }
     }
 
-    public class Header {
+    public class Response {
         public String code;
         public String message;
-        public String maxrestore;
-        public String f1;
-        public String ad;
+        public String part2;
+        public String part3;
+        public String part4;
         public String date;
-        public String length;
+        public String part6;
 
-        public Header(byte[] data) {
+        public Response(byte[] data) {
             String[] parts = RecordStoreHelper.splitNullSeparated(data, 7);
             this.code = parts[0];
             this.message = parts[1];
-            this.maxrestore = parts[2];
-            this.f1 = parts[3];
-            this.ad = parts[4];
+            this.part2 = parts[2];
+            this.part3 = parts[3];
+            this.part4 = parts[4];
             this.date = parts[5];
-            this.length = parts[6];
+            this.part6 = parts[6];
         }
     }
 
     private RequestConfig config = new RequestConfig();
 
     public QueryBuilder query;
-    public Header result;
+    public Response result;
 
     public EntrustSubmit() {
         config.suffix = "01";
@@ -71,7 +71,7 @@ public class EntrustSubmit {
 
             if(exchange.response != null) {
                 config.load(exchange.header);
-                result = new Header(exchange.response);
+                result = new Response(exchange.response);
             }
         } catch (Exception e) {
         }

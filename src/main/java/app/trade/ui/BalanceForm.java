@@ -1,6 +1,6 @@
 package app.trade.ui;
 
-import app.fund.SourceF;
+import app.fund.FundBalanceQuery;
 import app.stock.ui.RecordStoreHelper;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.StringItem;
 public class BalanceForm extends Form implements CommandListener {
 	Display display;
 	Displayable previous;
-	SourceF result;
+	FundBalanceQuery result;
 	private static final Command backCommand = new Command("返回", Command.BACK, 1);
 	private static final Command prevCommand = new Command("上一条", Command.OK, 1);
 	private static final Command nextCommand = new Command("下一条", Command.OK, 1);
@@ -52,15 +52,15 @@ public class BalanceForm extends Form implements CommandListener {
 			}
 		}
 	}
-	private SourceF loadResult() {
-		SourceF result = new SourceF();
-		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
-		result.query.message = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
-		result.query.value = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
+	private FundBalanceQuery loadResult() {
+		FundBalanceQuery result = new FundBalanceQuery();
+		result.query.accountType = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
+		result.query.account = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
+		result.query.password = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
 		result.query.extra = "";
 		result.fetch();
 		if (result.items == null || result.items.length <= 0) {
-			display.setCurrent(new MessageForm("信息", result.url, display, this.previous));
+			display.setCurrent(new MessageForm("信息", result.resultMessage, display, this.previous));
 			return (null);
 		}
 		return (result);

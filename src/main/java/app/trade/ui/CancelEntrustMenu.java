@@ -1,9 +1,9 @@
 package app.trade.ui;
 
-import app.fund.ListingFetch;
-import app.fund.ProfileFetch;
-import app.fund.SourceB;
-import app.fund.TokenFetch;
+import app.fund.EntrustQuery;
+import app.fund.CancelAllRequest;
+import app.fund.OpenEntrustQuery;
+import app.fund.CancelRequest;
 import app.stock.ui.RecordStoreHelper;
 
 import javax.microedition.lcdui.Choice;
@@ -26,9 +26,9 @@ public class CancelEntrustMenu extends List implements CommandListener
   private static final Command prevCommand = new Command("上一条",Command.SCREEN,1);
   private int index = 0;
   Display display;
-  SourceB entrustResult;
-  TokenFetch cancelResult;
-  ProfileFetch cancelAllResult;
+  OpenEntrustQuery entrustResult;
+  CancelRequest cancelResult;
+  CancelAllRequest cancelAllResult;
   Form cancelAllForm;
   Form cancelOneForm;
   private Form detailForm;
@@ -45,29 +45,29 @@ public class CancelEntrustMenu extends List implements CommandListener
     display.setCurrent(this);
   }
 
-  private ProfileFetch queryTrades()
+  private CancelAllRequest cancelAll()
   {
-    ProfileFetch result = new ProfileFetch();
-    result.query.sessionKey = RecordStoreHelper.accountType+"\0";
+    CancelAllRequest result = new CancelAllRequest();
+    result.query.accountType = RecordStoreHelper.accountType+"\0";
     result.query.account = RecordStoreHelper.account+"\0";
     result.query.password = RecordStoreHelper.password+"\0";
     result.fetch();
     if (result.entries == null || result.entries.length <= 1)
     {
-      display.setCurrent(new MessageForm("信息",result.token,display,this));
+      display.setCurrent(new MessageForm("信息",result.resultMessage,display,this));
       return null;
     }
     return result;
   }
 
-  private SourceB queryEntrusts()
+  private OpenEntrustQuery queryEntrusts()
   {
-    SourceB result = new SourceB();
+    OpenEntrustQuery result = new OpenEntrustQuery();
     result.query.argument = "\0";
-    result.query.sessionKey = "20040101\0";
-    result.query.token = RecordStoreHelper.account+"\0";
-    result.query.account = RecordStoreHelper.password+"\0";
-    result.query.password = RecordStoreHelper.accountType+"\0";
+    result.query.beginDate = "20040101\0";
+    result.query.account = RecordStoreHelper.account+"\0";
+    result.query.password = RecordStoreHelper.password+"\0";
+    result.query.accountType = RecordStoreHelper.accountType+"\0";
     result.fetch();
     if (result.items == null || result.items.length <= 1)
     {
@@ -77,13 +77,13 @@ public class CancelEntrustMenu extends List implements CommandListener
     return result;
   }
 
-  private TokenFetch cancelEntrust(String code)
+  private CancelRequest cancelEntrust(String code)
   {
-    TokenFetch result = new TokenFetch();
-    result.query.sessionKey = RecordStoreHelper.accountType+"\0";
+    CancelRequest result = new CancelRequest();
+    result.query.accountType = RecordStoreHelper.accountType+"\0";
     result.query.account = RecordStoreHelper.account+"\0";
     result.query.password = RecordStoreHelper.password+"\0";
-    result.query.argument = code+"\0";
+    result.query.entrustNo = code+"\0";
     result.fetch();
     if (result.result == null)
     {
@@ -146,10 +146,10 @@ public class CancelEntrustMenu extends List implements CommandListener
     public void run()
     {
       display.setCurrent(new LoadingCanvas());  //loading 屏幕
-      cancelAllResult = queryTrades();
+      cancelAllResult = cancelAll();
       if (cancelAllResult != null)
       {
-        display.setCurrent(new MessageForm("信息",cancelAllResult.token,display,caller));
+        display.setCurrent(new MessageForm("信息",cancelAllResult.resultMessage,display,caller));
       }
     }
   }
@@ -253,7 +253,7 @@ public class CancelEntrustMenu extends List implements CommandListener
     items[0] = new StringItem("股票名称：",entrustResult.items[index].stockName,StringItem.PLAIN);
     items[1] = new StringItem("委托数量：",entrustResult.items[index].quantity,StringItem.PLAIN);
     items[2] = new StringItem("委托价格：",entrustResult.items[index].price,StringItem.PLAIN);
-    items[3] = new StringItem("成效状态：",ListingFetch.decodeForField(entrustResult.items[index].status),StringItem.PLAIN);
+    items[3] = new StringItem("成效状态：",EntrustQuery.dealStatusName(entrustResult.items[index].status),StringItem.PLAIN);
     detailForm = new Form("选择撤消委托单"+String.valueOf(index+1),items);
 
     if (index < entrustResult.items.length - 2)
@@ -270,7 +270,7 @@ public class CancelEntrustMenu extends List implements CommandListener
     values[0] = entrustResult.items[index].stockName;
     values[1] = entrustResult.items[index].quantity;
     values[2] = entrustResult.items[index].price;
-    values[3] = ListingFetch.decodeForField(entrustResult.items[index].status);
+    values[3] = EntrustQuery.dealStatusName(entrustResult.items[index].status);
 
     for(int i = 0;i < values.length;i++)
      ((StringItem)detailForm.get(i)).setText(values[i]);

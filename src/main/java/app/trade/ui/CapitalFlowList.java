@@ -26,7 +26,7 @@ public class CapitalFlowList extends List implements CommandListener{
 	Displayable previous;
 
 	private static final String[] menuItems = {"1.当日流水查询", "2.历史流水查询"};
-	CapitalFlowQuery.Section records[];
+	CapitalFlowQuery.Record records[];
 	private DateRangeForm historyForm;
 	private int index;
 	private Form detailForm;
@@ -138,14 +138,14 @@ public class CapitalFlowList extends List implements CommandListener{
 	}
 
 
-	private CapitalFlowQuery.Section[] queryRecords(String beginDate, String endDate){
+	private CapitalFlowQuery.Record[] queryRecords(String beginDate, String endDate){
 
 		CapitalFlowQuery source = new CapitalFlowQuery();
 
 		// request fields are sent NUL-terminated
-		source.query.sessionKey = RecordStoreHelper.accountType + "\0";
-		source.query.message = RecordStoreHelper.account + "\0";
-		source.query.token = RecordStoreHelper.password + "\0";
+		source.query.accountType = RecordStoreHelper.accountType + "\0";
+		source.query.account = RecordStoreHelper.account + "\0";
+		source.query.password = RecordStoreHelper.password + "\0";
 		source.query.startDate = beginDate + "\0";
 		source.query.endDate = endDate + "\0";
 		source.fetch();
@@ -155,8 +155,8 @@ public class CapitalFlowList extends List implements CommandListener{
 			return null;
 		}
 
-		if (!source.title.equals("0000") || source.items[0].code.equals("")){			
-			display.setCurrent(new MessageForm("信息", source.url, display, this));
+		if (!source.resultCode.equals("0000") || source.items[0].code.equals("")){			
+			display.setCurrent(new MessageForm("信息", source.resultMessage, display, this));
 			return null;
 		}
 		else{

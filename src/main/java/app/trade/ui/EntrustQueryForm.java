@@ -1,6 +1,6 @@
 package app.trade.ui;
 
-import app.fund.ListingFetch;
+import app.fund.EntrustQuery;
 import app.stock.ui.RecordStoreHelper;
 
 import javax.microedition.lcdui.Command;
@@ -17,7 +17,7 @@ public class EntrustQueryForm extends Form implements CommandListener {
     private static final Command prevCommand = new Command("上一条", 4, 1);
     Display display;
     Displayable parent;
-    private ListingFetch listing;
+    private EntrustQuery listing;
     private int index;
 
     public EntrustQueryForm(Display display, Displayable parent) {
@@ -59,11 +59,11 @@ public class EntrustQueryForm extends Form implements CommandListener {
 
     private void placeholder() {}
 
-    private ListingFetch fetchEntrustList() {
-        ListingFetch fetcher = new ListingFetch();
-        fetcher.query.token = RecordStoreHelper.accountType + "\u0000";
-        fetcher.query.appKey = RecordStoreHelper.account + "\u0000";
-        fetcher.query.version = RecordStoreHelper.password + "\u0000";
+    private EntrustQuery fetchEntrustList() {
+        EntrustQuery fetcher = new EntrustQuery();
+        fetcher.query.accountType = RecordStoreHelper.accountType + "\u0000";
+        fetcher.query.account = RecordStoreHelper.account + "\u0000";
+        fetcher.query.password = RecordStoreHelper.password + "\u0000";
         fetcher.query.mode = "\u0000";
         fetcher.query.market = "\u0000";
         fetcher.query.side = "\u0000";
@@ -74,7 +74,7 @@ public class EntrustQueryForm extends Form implements CommandListener {
         if (fetcher.entries == null) {
             this.display.setCurrent(new MessageForm("信息", "网络故障请重试!", this.display, this.parent));
             return null;
-        } else if (fetcher.name.equals("0000") && !fetcher.entries[0].marker.equals(" ")) {
+        } else if (fetcher.resultCode.equals("0000") && !fetcher.entries[0].marker.equals(" ")) {
             return fetcher;
         } else {
             this.display.setCurrent(new MessageForm("信息", "没有记录", this.display, this.parent));

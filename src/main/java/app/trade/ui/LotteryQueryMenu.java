@@ -1,7 +1,7 @@
 package app.trade.ui;
 
-import app.fund.SettingsFetch;
-import app.fund.TradeQuery;
+import app.fund.LotteryWinQuery;
+import app.fund.LotteryNumberQuery;
 import app.stock.ui.RecordStoreHelper;
 
 import javax.microedition.lcdui.Choice;
@@ -24,8 +24,8 @@ public class LotteryQueryMenu extends List implements CommandListener
   private static final Command prevCommand = new Command("上一条",Command.SCREEN,1);
   private int index = 0;
   Display display;
-  TradeQuery numberResult;
-  SettingsFetch winResult;
+  LotteryNumberQuery numberResult;
+  LotteryWinQuery winResult;
   Displayable parent;
   private Form numberForm,winForm;
 
@@ -39,13 +39,13 @@ public class LotteryQueryMenu extends List implements CommandListener
     setCommandListener(this);
   }
 
-  private TradeQuery queryNumbers()
+  private LotteryNumberQuery queryNumbers()
   {
-    TradeQuery result = new TradeQuery();
-    result.request.sessionKey = RecordStoreHelper.accountType + "\0";
-    result.request.argument = RecordStoreHelper.account + "\0";
+    LotteryNumberQuery result = new LotteryNumberQuery();
+    result.request.accountType = RecordStoreHelper.accountType + "\0";
+    result.request.account = RecordStoreHelper.account + "\0";
     result.request.password = RecordStoreHelper.password + "\0";
-    result.request.account = "\0";
+    result.request.extra = "\0";
     result.query();
     if (result.items == null)
     {
@@ -60,23 +60,23 @@ public class LotteryQueryMenu extends List implements CommandListener
     return null;
   }
 
-  private SettingsFetch queryWins()
+  private LotteryWinQuery queryWins()
   {
-    SettingsFetch result = new SettingsFetch();
-    result.query.sessionKey = RecordStoreHelper.accountType + "\0";
-    result.query.argument = RecordStoreHelper.account + "\0";
+    LotteryWinQuery result = new LotteryWinQuery();
+    result.query.accountType = RecordStoreHelper.accountType + "\0";
+    result.query.account = RecordStoreHelper.account + "\0";
     result.query.password = RecordStoreHelper.password + "\0";
-    result.query.account = "\0";
+    result.query.extra = "\0";
     result.fetch();
     if (result.entries == null)
     {
       display.setCurrent(new MessageForm("信息","网络故障请重试……",display,this));
       return null;
     }
-    if (result.name.equals("0000")) return result;
+    if (result.resultCode.equals("0000")) return result;
     else
     {
-      display.setCurrent(new MessageForm("信息",result.token,display,this));
+      display.setCurrent(new MessageForm("信息",result.resultMessage,display,this));
     }
     return null;
   }
@@ -118,7 +118,7 @@ public class LotteryQueryMenu extends List implements CommandListener
       if (winResult != null && !winResult.entries[0].stockCode.equals(" "))
         showWins();
       else if (winResult != null)
-       display.setCurrent(new MessageForm("信息",winResult.token,display,caller));
+       display.setCurrent(new MessageForm("信息",winResult.resultMessage,display,caller));
     }
   }
   public void commandAction(Command c, Displayable d)

@@ -1,6 +1,6 @@
 package app.trade.ui;
 
-import app.fund.ProfileQuery;
+import app.fund.PasswordRequest;
 import app.stock.ui.RecordStoreHelper;
 
 import javax.microedition.lcdui.Command;
@@ -14,7 +14,7 @@ public class PasswordForm extends Form implements CommandListener {
     private static final Command confirmCommand = new Command("确认", 4, 1);
     private static final Command backCommand = new Command("返回", 2, 1);
     private static final int passwordLength = 6;
-    ProfileQuery passwordRequest;
+    PasswordRequest passwordRequest;
     Display display;
     Displayable parent;
     TextField newField;
@@ -33,10 +33,10 @@ public class PasswordForm extends Form implements CommandListener {
         this.setCommandListener(this);
     }
 
-    private ProfileQuery submitPassword() {
-        ProfileQuery query = new ProfileQuery();
-        query.request.token = RecordStoreHelper.accountType + "\u0000";
-        query.request.appKey = RecordStoreHelper.account + "\u0000";
+    private PasswordRequest submitPassword() {
+        PasswordRequest query = new PasswordRequest();
+        query.request.accountType = RecordStoreHelper.accountType + "\u0000";
+        query.request.account = RecordStoreHelper.account + "\u0000";
         query.request.newPassword = this.newField.getString() + "\u0000";
         query.request.confirmPassword = this.confirmField.getString() + "\u0000";
         query.query();

@@ -1,7 +1,7 @@
 package app.trade.ui;
 
 import app.stock.ui.RecordStoreHelper;
-import app.fund.HistoryQuery;
+import app.fund.HoldingsQuery;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -20,7 +20,7 @@ public class StockQueryForm extends Form implements CommandListener{
 	Display display;
 	Displayable previous;
 	private int index;
-	HistoryQuery queryResult;
+	HoldingsQuery queryResult;
 
 	public StockQueryForm(Display display, Displayable previous){		
 		super("股票查询");
@@ -63,13 +63,13 @@ public class StockQueryForm extends Form implements CommandListener{
 		}
 	}
 
-	private HistoryQuery fetchStocks(){
+	private HoldingsQuery fetchStocks(){
 
-		HistoryQuery stocks = new HistoryQuery();
+		HoldingsQuery stocks = new HoldingsQuery();
 
-		stocks.request.token = RecordStoreHelper.accountType + "\0";
-		stocks.request.appKey = RecordStoreHelper.account + "\0";
-		stocks.request.channel = RecordStoreHelper.password + "\0";
+		stocks.request.accountType = RecordStoreHelper.accountType + "\0";
+		stocks.request.account = RecordStoreHelper.account + "\0";
+		stocks.request.password = RecordStoreHelper.password + "\0";
 		stocks.request.stockCode = "\0";
 		stocks.request.extra = "";
 		stocks.query();

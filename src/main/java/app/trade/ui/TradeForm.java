@@ -1,7 +1,7 @@
 package app.trade.ui;
 
-import app.fund.ContactFetch;
-import app.fund.ListingFetch;
+import app.fund.DealQuery;
+import app.fund.EntrustQuery;
 import app.stock.ui.RecordStoreHelper;
 import java.util.Calendar;
 import java.util.Date;
@@ -28,7 +28,7 @@ public class TradeForm extends List implements CommandListener {
 		"1.当日成交查询",
 		"2.历史成交查询"
 	};
-	ContactFetch result;
+	DealQuery result;
 	private int index = 0;
 	public TradeForm(Display display, Displayable previous) {
 		super("成交查询", List.IMPLICIT, menuItems, null);
@@ -118,8 +118,8 @@ public class TradeForm extends List implements CommandListener {
 		StringItem[] items = {
 			new StringItem("成交日期：", this.result.items[this.index].date, Item.PLAIN),
 			new StringItem("委托合同号：", this.result.items[this.index].contractNo, Item.PLAIN),
-			new StringItem("委托类型：", ListingFetch
-					.decodeNullField(this.result.items[this.index].type), Item.PLAIN),
+			new StringItem("委托类型：", EntrustQuery
+					.entrustTypeName(this.result.items[this.index].type), Item.PLAIN),
 			new StringItem("股票名称：", this.result.items[this.index].stockName, Item.PLAIN),
 			new StringItem("成交价：", this.result.items[this.index].price, Item.PLAIN),
 			new StringItem("成交数量：", this.result.items[this.index].volume, Item.PLAIN)
@@ -132,11 +132,11 @@ public class TradeForm extends List implements CommandListener {
 		detailForm.setCommandListener(this);
 		this.display.setCurrent(detailForm);
 	}
-	private ContactFetch queryHistory(String startDate, String endDate) {
-		ContactFetch result = new ContactFetch();
-		result.query.sessionKey = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
-		result.query.message = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
-		result.query.value = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
+	private DealQuery queryHistory(String startDate, String endDate) {
+		DealQuery result = new DealQuery();
+		result.query.accountType = new StringBuffer().append(RecordStoreHelper.accountType).append("\0").toString();
+		result.query.account = new StringBuffer().append(RecordStoreHelper.account).append("\0").toString();
+		result.query.password = new StringBuffer().append(RecordStoreHelper.password).append("\0").toString();
 		result.query.startDate = new StringBuffer().append(startDate).append("\0").toString();
 		result.query.endDate = new StringBuffer().append(endDate).append("\0").toString();
 		result.query.separator = "\0";
@@ -148,8 +148,8 @@ public class TradeForm extends List implements CommandListener {
 			display.setCurrent(new MessageForm("信息", "网络故障请重试!", this.display, this));
 			return (null);
 		}
-		if (!result.name.equals("0000") || result.items[0].code.equals("")) {
-			display.setCurrent(new MessageForm("信息", result.token, this.display, this));
+		if (!result.resultCode.equals("0000") || result.items[0].code.equals("")) {
+			display.setCurrent(new MessageForm("信息", result.resultMessage, this.display, this));
 			return (null);
 		}
 		return (result);
@@ -158,7 +158,7 @@ public class TradeForm extends List implements CommandListener {
 		String[] contents = {
 			this.result.items[this.index].date,
 			this.result.items[this.index].contractNo,
-			ListingFetch.decodeNullField(this.result.items[this.index].type),
+			EntrustQuery.entrustTypeName(this.result.items[this.index].type),
 			this.result.items[this.index].stockName,
 			this.result.items[this.index].price,
 			this.result.items[this.index].volume

@@ -1,9 +1,9 @@
 package app.trade.ui;
 
-import app.fund.BalanceQuery;
+import app.fund.MaxBuyQuery;
 import app.stock.trade.EntrustSubmit;
-import app.fund.HistoryQuery;
-import app.fund.MessageFetch;
+import app.fund.HoldingsQuery;
+import app.fund.StockInfoQuery;
 import app.stock.ui.RecordStoreHelper;
 
 import javax.microedition.lcdui.Command;
@@ -28,11 +28,11 @@ public class TradeForm2 extends Form implements CommandListener {
     private Form buyForm;
     private Form sellForm;
     Form confirmForm;
-    String entrustCode;
+    String price;
     EntrustSubmit request;
-    MessageFetch stockInfo;
-    HistoryQuery sellQuery;
-    BalanceQuery queryRequest;
+    StockInfoQuery stockInfo;
+    HoldingsQuery sellQuery;
+    MaxBuyQuery queryRequest;
     StringItem availableQtyItem;
     TextField codeField;
     TextField quantityField;
@@ -56,13 +56,13 @@ public class TradeForm2 extends Form implements CommandListener {
         EntrustSubmit request;
         if (isBuy) {
             request = new EntrustSubmit();
-            request.query.token = RecordStoreHelper.accountType + "\u0000";
-            request.query.appKey = RecordStoreHelper.account + "\u0000";
-            request.query.version = RecordStoreHelper.password + "\u0000";
+            request.query.accountType = RecordStoreHelper.accountType + "\u0000";
+            request.query.account = RecordStoreHelper.account + "\u0000";
+            request.query.password = RecordStoreHelper.password + "\u0000";
             request.query.stockCode = this.codeField.getString() + "\u0000";
-            request.query.flag = "0\u0000";
+            request.query.side = "0\u0000";
             request.query.quantity = this.quantityField.getString() + "\u0000";
-            request.query.entrustCode = this.entrustCode + "\u0000";
+            request.query.price = this.price + "\u0000";
             request.fetch();
             if (request.result == null) {
                 this.display.setCurrent(new MessageForm("信息", "网络故障请重试……", this.display, this));
@@ -77,13 +77,13 @@ public class TradeForm2 extends Form implements CommandListener {
             return null;
         } else {
             request = new EntrustSubmit();
-            request.query.token = RecordStoreHelper.accountType + "\u0000";
-            request.query.appKey = RecordStoreHelper.account + "\u0000";
-            request.query.version = RecordStoreHelper.password + "\u0000";
+            request.query.accountType = RecordStoreHelper.accountType + "\u0000";
+            request.query.account = RecordStoreHelper.account + "\u0000";
+            request.query.password = RecordStoreHelper.password + "\u0000";
             request.query.stockCode = this.codeField.getString() + "\u0000";
-            request.query.flag = "1\u0000";
+            request.query.side = "1\u0000";
             request.query.quantity = this.quantityField.getString() + "\u0000";
-            request.query.entrustCode = this.entrustCode + "\u0000";
+            request.query.price = this.price + "\u0000";
             request.fetch();
             if (request.result == null) {
                 this.display.setCurrent(new MessageForm("信息", "网络故障请重试……", this.display, this));
@@ -109,7 +109,7 @@ public class TradeForm2 extends Form implements CommandListener {
         if (displayable.equals(this.buyForm)) {
             if (command == confirmCommand) {
                 if (!this.codeField.getString().equals("") && !this.quantityField.getString().equals("")) {
-                    this.entrustCode = this.integerPriceField.getString() + "." + this.decimalPriceField.getString();
+                    this.price = this.integerPriceField.getString() + "." + this.decimalPriceField.getString();
                     this.confirmForm = new Form("委托确定");
                     this.confirmForm.append(new StringItem("请确认以下交易委托：", " "));
                     this.confirmForm.append(new StringItem("交易类别：", "买入"));
@@ -145,7 +145,7 @@ public class TradeForm2 extends Form implements CommandListener {
         if (displayable.equals(this.sellForm)) {
             if (command == confirmCommand) {
                 if (!this.codeField.getString().equals("") && !this.quantityField.getString().equals("")) {
-                    this.entrustCode = this.integerPriceField.getString() + "." + this.decimalPriceField.getString();
+                    this.price = this.integerPriceField.getString() + "." + this.decimalPriceField.getString();
                     this.confirmForm = new Form("委托确定");
                     this.confirmForm.append(new StringItem("请确认以下交易委托：", " "));
                     this.confirmForm.append(new StringItem("交易类别：", "卖出"));
@@ -183,11 +183,11 @@ public class TradeForm2 extends Form implements CommandListener {
 
     }
 
-    private BalanceQuery fetchEntrust() {
-        BalanceQuery query = new BalanceQuery();
-        query.request.token = RecordStoreHelper.accountType + "\u0000";
-        query.request.appKey = RecordStoreHelper.account + "\u0000";
-        query.request.channel = RecordStoreHelper.password + "\u0000";
+    private MaxBuyQuery fetchEntrust() {
+        MaxBuyQuery query = new MaxBuyQuery();
+        query.request.accountType = RecordStoreHelper.accountType + "\u0000";
+        query.request.account = RecordStoreHelper.account + "\u0000";
+        query.request.password = RecordStoreHelper.password + "\u0000";
         query.request.stockCode = this.codeField.getString() + "\u0000";
         query.request.price = this.integerPriceField.getString() + "." + this.decimalPriceField.getString() + "\u0000";
         query.request.extra = "";
@@ -203,26 +203,26 @@ public class TradeForm2 extends Form implements CommandListener {
         }
     }
 
-    private MessageFetch fetchStockInfo() {
-        MessageFetch stock = new MessageFetch();
+    private StockInfoQuery fetchStockInfo() {
+        StockInfoQuery stock = new StockInfoQuery();
         stock.query.stockCode = this.codeField.getString() + "\u0000";
         stock.fetch();
         if (stock.entries == null) {
             this.display.setCurrent(new MessageForm("信息", "网络故障请重试……", this.display, this));
             return null;
-        } else if (stock.name.equals("0")) {
+        } else if (stock.resultCode.equals("0")) {
             return stock;
         } else {
-            this.display.setCurrent(new MessageForm("信息", stock.token, this.display, this));
+            this.display.setCurrent(new MessageForm("信息", stock.resultMessage, this.display, this));
             return null;
         }
     }
 
-    private HistoryQuery fetchSellInfo() {
-        HistoryQuery query = new HistoryQuery();
-        query.request.token = RecordStoreHelper.accountType + "\u0000";
-        query.request.appKey = RecordStoreHelper.account + "\u0000";
-        query.request.channel = RecordStoreHelper.password + "\u0000";
+    private HoldingsQuery fetchSellInfo() {
+        HoldingsQuery query = new HoldingsQuery();
+        query.request.accountType = RecordStoreHelper.accountType + "\u0000";
+        query.request.account = RecordStoreHelper.account + "\u0000";
+        query.request.password = RecordStoreHelper.password + "\u0000";
         query.request.stockCode = this.codeField.getString() + "\u0000";
         query.request.extra = "";
         query.query();

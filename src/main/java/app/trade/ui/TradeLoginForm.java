@@ -1,6 +1,6 @@
 package app.trade.ui;
 
-import app.fund.SourceD;
+import app.fund.LoginRequest;
 import app.stock.ui.HomeScreen;
 import app.stock.ui.RecordStoreHelper;
 
@@ -24,7 +24,7 @@ public class TradeLoginForm extends Form implements CommandListener
   private HomeScreen homeScreen;
   private String accountLabel;
   private int tradeType;
-  SourceD loginResult;
+  LoginRequest loginResult;
 
   public TradeLoginForm(Display display,Displayable parent,HomeScreen homeScreen,int type)
   {
@@ -105,10 +105,10 @@ public class TradeLoginForm extends Form implements CommandListener
     }
   }
 
-  private SourceD login()
+  private LoginRequest login()
   {
-    SourceD result = new SourceD();
-    result.query.sessionKey = String.valueOf(tradeType)+"\0";
+    LoginRequest result = new LoginRequest();
+    result.query.accountType = String.valueOf(tradeType)+"\0";
     result.query.account = accountField.getString()+"\0";
     result.query.password = passwordField.getString()+"\0";
     result.fetch();

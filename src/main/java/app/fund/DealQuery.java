@@ -2,19 +2,19 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class ContactFetch
+public class DealQuery
 {
-    private RequestConfig seed;
-    public ContactEntry[] items;
-    public ContactQuery query;
-    public String token;
-    public String name;
+    private RequestConfig header;
+    public Entry[] items;
+    public Query query;
+    public String resultMessage;
+    public String resultCode;
 
-    public class ContactQuery
+    public class Query
     {
-        public String sessionKey;
-        public String message;
-        public String value;
+        public String accountType;
+        public String account;
+        public String password;
         public String startDate;
         public String endDate;
         public String separator;
@@ -22,18 +22,18 @@ public class ContactFetch
         public String reserved2;
         public String reserved3;
 
-        public ContactQuery()
+        public Query()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(message).append(value)
+            return new StringBuffer().append(accountType).append(account).append(password)
 				.append(startDate).append(endDate).append(separator).append(reserved1)
 				.append(reserved2).append(reserved3).append("\u0001").toString();
         }
     }
 
-    public class ContactEntry
+    public class Entry
     {
         public String date;
         public String contractNo;
@@ -54,7 +54,7 @@ public class ContactFetch
         public String part16;
         public String part17;
 
-        public ContactEntry(byte[] data)
+        public Entry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 18);
             this.date = fields[0];
@@ -78,11 +78,11 @@ public class ContactFetch
         }
     }
 
-    public ContactFetch()
+    public DealQuery()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "06";
-        this.query = new ContactQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "06";
+        this.query = new Query();
         this.items = null;
     }
     
@@ -90,7 +90,7 @@ public class ContactFetch
         if(count > data.length) {
             count = data.length;
         }
-        this.items = new ContactEntry[count];
+        this.items = new Entry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -116,10 +116,10 @@ public class ContactFetch
             }
             String field = text.substring(start, pos);
             if(index == 0) {
-                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
             }
             else if(index == 1) {
-                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
                 text = text.substring(pos + 2);
                 break;
             }
@@ -152,7 +152,7 @@ public class ContactFetch
 
             String field = text.substring(start, pos);
             if(index < count) {
-                this.items[index] = new ContactEntry(RecordStoreHelper.toBytes(field));
+                this.items[index] = new Entry(RecordStoreHelper.toBytes(field));
             }
             ++index;
             start = pos + 2;
@@ -163,18 +163,18 @@ public class ContactFetch
 	public void fetch() {
         try {
 			// prepare query and request metadata
-			String query_str = query.build();
-			seed.checksum = RecordStoreHelper.padIntToString(query_str.length(), 4);
-			String requestHeader = seed.serialize();
-            byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(query_str).toString());
+			String queryText = query.build();
+			header.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+			String requestHeader = header.serialize();
+            byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
             exchange.start();
             RecordStoreHelper.waitForLock();
 
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-				this.parse(exchange.response, Integer.parseInt(this.seed.code));
+				this.header.load(exchange.header);
+				this.parse(exchange.response, Integer.parseInt(this.header.code));
 			}
         }
         catch(Exception e) {

@@ -2,31 +2,31 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class SettingsFetch
+public class LotteryWinQuery
 {
-    private RequestConfig seed;
-    public SettingsEntry[] entries;
-    public SettingsQuery query;
-    public String token;
-    public String name;
+    private RequestConfig header;
+    public Entry[] entries;
+    public Query query;
+    public String resultMessage;
+    public String resultCode;
 
-    public class SettingsQuery
+    public class Query
     {
-        public String sessionKey;
-        public String argument;
-        public String password;
+        public String accountType;
         public String account;
+        public String password;
+        public String extra;
 
-        public SettingsQuery()
+        public Query()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(argument).append(password).append(account).append("\u0001").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(extra).append("\u0001").toString();
         }
     }
 
-    public class SettingsEntry
+    public class Entry
     {
         public String stockCode;
         public String stockName;
@@ -36,7 +36,7 @@ public class SettingsFetch
         public String part5;
         public String part6;
 
-        public SettingsEntry(byte[] data)
+        public Entry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 7);
             this.stockCode = fields[0];
@@ -49,11 +49,11 @@ public class SettingsFetch
         }
     }
 
-    public SettingsFetch()
+    public LotteryWinQuery()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "10";
-        this.query = new SettingsQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "10";
+        this.query = new Query();
         this.entries = null;
     }
 
@@ -61,7 +61,7 @@ public class SettingsFetch
         if(count > data.length) {
             count = data.length;
         }
-        this.entries = new SettingsEntry[count];
+        this.entries = new Entry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -91,10 +91,10 @@ public class SettingsFetch
 
             String field = text.substring(start, pos);
             if(index == 0) {
-                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
             }
             else if(index == 1) {
-                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
                 text = text.substring(pos + 2);
                 break;
             }
@@ -129,7 +129,7 @@ public class SettingsFetch
 
             String field = text.substring(start, pos);
             if(index < count) {
-                this.entries[index] = new SettingsEntry(RecordStoreHelper.toBytes(field));
+                this.entries[index] = new Entry(RecordStoreHelper.toBytes(field));
             }
 
             ++index;
@@ -142,8 +142,8 @@ public class SettingsFetch
         try {
 			// prepare query and request metadata
             String queryText = this.query.build();
-			this.seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
-			String requestHeader = this.seed.serialize();
+			this.header.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+			String requestHeader = this.header.serialize();
             byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
@@ -151,8 +151,8 @@ public class SettingsFetch
             RecordStoreHelper.waitForLock();
 
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-                this.parse(exchange.response, Integer.parseInt(this.seed.code));
+				this.header.load(exchange.header);
+                this.parse(exchange.response, Integer.parseInt(this.header.code));
 			}
         }
         catch(Exception e) {

@@ -2,16 +2,16 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class ProfileQuery {
+public class PasswordRequest {
 	public class Request {
-		public String token;
-		public String appKey;
+		public String accountType;
+		public String account;
 		public String newPassword;
 		public String confirmPassword;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(token);
-			t.append(appKey);
+			t.append(accountType);
+			t.append(account);
 			t.append(newPassword);
 			t.append(confirmPassword);
 			t.append("\u0001");
@@ -29,7 +29,7 @@ public class ProfileQuery {
 		}
 	}
 	public Entry item;
-	public ProfileQuery() {
+	public PasswordRequest() {
 		this.header.suffix = "08";
 		this.request = new Request();
 		this.item = null;

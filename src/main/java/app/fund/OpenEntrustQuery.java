@@ -3,54 +3,72 @@ package app.fund;
 import app.stock.ui.RecordStoreHelper;
 
 /**
- * 请求编号04
+ * 请求编号21
  *
  */
-public class SourceF {
-    public class Item {
-        public String typeCode;
-        public String balance;
-        public String available;
-        public String withdrawable;
-        public String totalAssets;
-
-        public Item(byte []data){
-            String[] parts = RecordStoreHelper.splitNullSeparated(data, 5);
-            this.typeCode = parts[0];
-            this.balance = parts[1];
-            this.available = parts[2];
-            this.withdrawable = parts[3];
-            this.totalAssets = parts[4];
-        }
-    }
-
-    public class Query {
-        public String sessionKey;
-        public String extra;
-        public String message;
-        public String value;
+public class OpenEntrustQuery {
+    public class QueryBuilder {
+        public String accountType;
+        public String account;
+        public String password;
+        public String argument;
+        public String beginDate;
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(message).append(value).append(extra).append("\1").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(argument).append(beginDate).append("\1").toString();
         }
     }
 
-    public String title;
-    public String url;
-    public Item []items;
-
+    public class Record {
+        public String entrustNo;
+        public String stockName;
+        public String quantity;
+        public String price;
+        public String status;
+        public String part5;
+        public String part6;
+        public String part7;
+        public String part8;
+        public String code;
+        public String part10;
+        public String part11;
+        public String part12;
+        public String part13;
+    
+        public Record(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 14);
+            this.entrustNo = parts[0];
+            this.stockName = parts[1];
+            this.quantity = parts[2];
+            this.price = parts[3];
+            this.status = parts[4];
+            this.part5 = parts[5];
+            this.part6 = parts[6];
+            this.part7 = parts[7];
+            this.part8 = parts[8];
+            this.code = parts[9];
+            this.part10 = parts[10];
+            this.part11 = parts[11];
+            this.part12 = parts[12];
+            this.part13 = parts[13];
+        }
+    }
+    
+    public String resultCode;
+    public String resultMessage;
+    public Record []items;
+    
     private RequestConfig config =  new RequestConfig();
+    public QueryBuilder query;
 
-    public Query query;
-
-    public SourceF() {
-        config.suffix = "04";
-        query = new Query();
+    public OpenEntrustQuery() {
+        config.suffix = "21";
+        query = new QueryBuilder();
         items = null;
     }
 
     public void parse(byte []data, int length){
-        items = new Item[length];
+        items = new Record[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -67,9 +85,9 @@ public class SourceF {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index==0) {
-                    this.title = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
                 } else if(index==1) {
-                    this.url = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
 
                     content = content.substring(end+2);
                     break;
@@ -93,15 +111,16 @@ public class SourceF {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Item(RecordStoreHelper.toBytes(value));
+                    items[index]=new Record(RecordStoreHelper.toBytes(value));
                 }
+
                 index++;
                 start = end+2;
                 end = content.indexOf("\u0001\0", end+2);
             }
         }
     }
-
+    
     public void fetch() {
         try {
             String request = query.build();

@@ -3,72 +3,54 @@ package app.fund;
 import app.stock.ui.RecordStoreHelper;
 
 /**
- * 请求编号21
+ * 请求编号04
  *
  */
-public class SourceB {
-    public class QueryBuilder {
-        public String password;
-        public String token;
+public class FundBalanceQuery {
+    public class Item {
+        public String typeCode;
+        public String balance;
+        public String available;
+        public String withdrawable;
+        public String totalAssets;
+
+        public Item(byte []data){
+            String[] parts = RecordStoreHelper.splitNullSeparated(data, 5);
+            this.typeCode = parts[0];
+            this.balance = parts[1];
+            this.available = parts[2];
+            this.withdrawable = parts[3];
+            this.totalAssets = parts[4];
+        }
+    }
+
+    public class Query {
+        public String accountType;
+        public String extra;
         public String account;
-        public String argument;
-        public String sessionKey;
+        public String password;
 
         public String build() {
-            return new StringBuffer().append(password).append(token).append(account).append(argument).append(sessionKey).append("\1").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(extra).append("\1").toString();
         }
     }
 
-    public class Record {
-        public String entrustNo;
-        public String stockName;
-        public String quantity;
-        public String price;
-        public String status;
-        public String grandtotalrating;
-        public String songdegree;
-        public String songnumber;
-        public String validstatus;
-        public String code;
-        public String blankwatchprice;
-        public String channels;
-        public String filesize;
-        public String duration;
-    
-        public Record(byte []data){
-            String[] parts = RecordStoreHelper.splitNullSeparated(data, 14);
-            this.entrustNo = parts[0];
-            this.stockName = parts[1];
-            this.quantity = parts[2];
-            this.price = parts[3];
-            this.status = parts[4];
-            this.grandtotalrating = parts[5];
-            this.songdegree = parts[6];
-            this.songnumber = parts[7];
-            this.validstatus = parts[8];
-            this.code = parts[9];
-            this.blankwatchprice = parts[10];
-            this.channels = parts[11];
-            this.filesize = parts[12];
-            this.duration = parts[13];
-        }
-    }
-    
-    public String title;
-    public String url;
-    public Record []items;
-    
+    public String resultCode;
+    public String resultMessage;
+    public Item []items;
+
     private RequestConfig config =  new RequestConfig();
-    public QueryBuilder query;
 
-    public SourceB() {
-        config.suffix = "21";
-        query = new QueryBuilder();
+    public Query query;
+
+    public FundBalanceQuery() {
+        config.suffix = "04";
+        query = new Query();
         items = null;
     }
 
     public void parse(byte []data, int length){
-        items = new Record[length];
+        items = new Item[length];
         String content = RecordStoreHelper.bytesToString(data);
         String key = "";
         int index = 0;
@@ -85,9 +67,9 @@ public class SourceB {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index==0) {
-                    this.title = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
                 } else if(index==1) {
-                    this.url = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
+                    this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(value));
 
                     content = content.substring(end+2);
                     break;
@@ -111,16 +93,15 @@ public class SourceB {
             if(end != -1){
                 String value = content.substring(start, end);
                 if(index < length) {
-                    items[index]=new Record(RecordStoreHelper.toBytes(value));
+                    items[index]=new Item(RecordStoreHelper.toBytes(value));
                 }
-
                 index++;
                 start = end+2;
                 end = content.indexOf("\u0001\0", end+2);
             }
         }
     }
-    
+
     public void fetch() {
         try {
             String request = query.build();

@@ -2,19 +2,19 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class MessageFetch
+public class StockInfoQuery
 {
-    private RequestConfig seed;
-    public MessageEntry[] entries;
-    public MessageQuery query;
-    public String token;
-    public String name;
+    private RequestConfig header;
+    public Entry[] entries;
+    public Query query;
+    public String resultMessage;
+    public String resultCode;
 
-    public class MessageQuery
+    public class Query
     {
         public String stockCode;
 
-        public MessageQuery()
+        public Query()
         {
         }
 
@@ -23,7 +23,7 @@ public class MessageFetch
         }
     }
 
-    public class MessageEntry
+    public class Entry
     {
         public String buyPrice;
         public String buyVolume;
@@ -56,7 +56,7 @@ public class MessageFetch
         public String part28;
         public String part29;
 
-        public MessageEntry(byte[] data)
+        public Entry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 30);
             this.buyPrice = fields[0];
@@ -92,11 +92,11 @@ public class MessageFetch
         }
     }
 
-    public MessageFetch()
+    public StockInfoQuery()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "22";
-        this.query = new MessageQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "22";
+        this.query = new Query();
         this.entries = null;
     }
     
@@ -104,7 +104,7 @@ public class MessageFetch
         if(count > data.length) {
             count = data.length;
         }
-        this.entries = new MessageEntry[count];
+        this.entries = new Entry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -130,10 +130,10 @@ public class MessageFetch
             }
             String field = text.substring(start, pos);
             if(index == 0) {
-                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
             }
             else if(index == 1) {
-                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
                 text = text.substring(pos + 2);
                 break;
             }
@@ -167,7 +167,7 @@ public class MessageFetch
             }
             String field = text.substring(start, pos);
             if(index < count) {
-                this.entries[index] = new MessageEntry(RecordStoreHelper.toBytes(field));
+                this.entries[index] = new Entry(RecordStoreHelper.toBytes(field));
             }
             ++index;
             start = pos + 2;
@@ -180,16 +180,16 @@ public class MessageFetch
         {
 			// prepare query and request metadata
 			String queryText = query.build();
-			seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
-			String requestHeader = seed.serialize();
+			header.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+			String requestHeader = header.serialize();
             byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
             exchange.start();
             RecordStoreHelper.waitForLock();
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-				this.parse(exchange.response, Integer.parseInt(this.seed.code));
+				this.header.load(exchange.header);
+				this.parse(exchange.response, Integer.parseInt(this.header.code));
 			}
         }
         catch(Exception e) {

@@ -2,40 +2,40 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class TokenFetch
+public class CancelRequest
 {
-    private RequestConfig seed;
-    public TokenQuery query;
-    public TokenEntry result;
+    private RequestConfig header;
+    public Query query;
+    public Entry result;
 
-    public class TokenQuery
+    public class Query
     {
-        public String sessionKey;
+        public String accountType;
         public String account;
         public String password;
-        public String argument;
+        public String entrustNo;
 
-        public TokenQuery()
+        public Query()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(account).append(password).append(argument).append("\u0001").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append(entrustNo).append("\u0001").toString();
         }
     }
 
-    public class TokenEntry
+    public class Entry
     {
-        public String part0;
+        public String code;
         public String message;
         public String part2;
         public String part3;
         public String part4;
 
-        public TokenEntry(byte[] data)
+        public Entry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 5);
-            this.part0 = fields[0];
+            this.code = fields[0];
             this.message = fields[1];
             this.part2 = fields[2];
             this.part3 = fields[3];
@@ -43,11 +43,11 @@ public class TokenFetch
         }
     }
 
-    public TokenFetch()
+    public CancelRequest()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "02";
-        this.query = new TokenQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "02";
+        this.query = new Query();
         this.result = null;
     }
 
@@ -55,16 +55,16 @@ public class TokenFetch
         try {
 			// prepare query and request metadata
 			String queryString = query.build();
-            seed.checksum = RecordStoreHelper.padIntToString(queryString.length(), 4);
-            String requestHeader = seed.serialize();
+            header.checksum = RecordStoreHelper.padIntToString(queryString.length(), 4);
+            String requestHeader = header.serialize();
             byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryString).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
             exchange.start();
             RecordStoreHelper.waitForLock();
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-				this.result = new TokenEntry(exchange.response);
+				this.header.load(exchange.header);
+				this.result = new Entry(exchange.response);
 			}
         }
         catch (Exception e) {

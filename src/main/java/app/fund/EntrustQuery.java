@@ -2,38 +2,38 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class ListingFetch
+public class EntrustQuery
 {
-    private RequestConfig seed;
-    public ListingEntry[] entries;
-    public ListingQuery query;
-    public String token;
-    public String name;
+    private RequestConfig header;
+    public Entry[] entries;
+    public Query query;
+    public String resultMessage;
+    public String resultCode;
 
-    public class ListingQuery
+    public class Query
     {
-        public String token;
+        public String accountType;
         public String side;
-        public String appKey;
+        public String account;
         public String stockCode;
         public String mode;
         public String beginDate;
-        public String version;
+        public String password;
         public String entrustNo;
         public String market;
 
-        public ListingQuery()
+        public Query()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(token).append(appKey).append(version)
+            return new StringBuffer().append(accountType).append(account).append(password)
                 .append(mode).append(market).append(side).append(stockCode)
                 .append(entrustNo).append(beginDate).append("\u0001").toString();
         }
     }
 
-    public class ListingEntry
+    public class Entry
     {
         public String marker;
         public String stockName;
@@ -50,7 +50,7 @@ public class ListingFetch
         public String part12;
         public String part13;
 
-        public ListingEntry(byte[] data)
+        public Entry(byte[] data)
         {
             String[] fields = RecordStoreHelper.splitNullSeparated(data, 14);
             this.marker = fields[0];
@@ -70,11 +70,11 @@ public class ListingFetch
         }
     }
 
-    public ListingFetch()
+    public EntrustQuery()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "05";
-        this.query = new ListingQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "05";
+        this.query = new Query();
         this.entries = null;
     }
     
@@ -82,7 +82,7 @@ public class ListingFetch
         if(count > data.length) {
             count = data.length;
         }
-        this.entries = new ListingEntry[count];
+        this.entries = new Entry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -109,10 +109,10 @@ public class ListingFetch
             }
             String field = text.substring(start, pos);
             if(index == 0) {
-                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
             }
             else if(index == 1) {
-                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
                 text = text.substring(pos + 2);
                 break;
             }
@@ -146,9 +146,9 @@ public class ListingFetch
 
             String field = text.substring(start, pos);
             if(index < count) {
-                this.entries[index] = new ListingEntry(RecordStoreHelper.toBytes(field));
-                this.entries[index].entrustType = decodeNullField(this.entries[index].entrustType);
-                this.entries[index].dealStatus = decodeForField(this.entries[index].dealStatus);
+                this.entries[index] = new Entry(RecordStoreHelper.toBytes(field));
+                this.entries[index].entrustType = entrustTypeName(this.entries[index].entrustType);
+                this.entries[index].dealStatus = dealStatusName(this.entries[index].dealStatus);
             }
             ++index;
             start = pos + 2;
@@ -162,16 +162,16 @@ public class ListingFetch
 
 			// prepare query and request metadata
 			String queryText = this.query.build();
-			this.seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
-			String requestHeader = this.seed.serialize();
+			this.header.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+			String requestHeader = this.header.serialize();
             byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
             exchange.start();
             RecordStoreHelper.waitForLock();
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-				this.parse(exchange.response, Integer.parseInt(this.seed.code));
+				this.header.load(exchange.header);
+				this.parse(exchange.response, Integer.parseInt(this.header.code));
 			}
         }
         catch(Exception e) {
@@ -179,7 +179,7 @@ public class ListingFetch
     }
 
     // maps a digit code to its display text
-    public static String decodeNullField(String code) {
+    public static String entrustTypeName(String code) {
         String result;
         if(code.equals("0")) {
             result = "买入";
@@ -219,7 +219,7 @@ public class ListingFetch
     }
 
     // maps a digit code to its display text
-    public static String decodeForField(String code) {
+    public static String dealStatusName(String code) {
         String result;
         if(code.equals("0")) {
             result = "未报";

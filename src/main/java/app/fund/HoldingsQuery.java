@@ -2,18 +2,18 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class HistoryQuery {
+public class HoldingsQuery {
 	public class Request {
-		public String token;
-		public String appKey;
-		public String channel;
+		public String accountType;
+		public String account;
+		public String password;
 		public String extra;
 		public String stockCode;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(token);
-			t.append(appKey);
-			t.append(channel);
+			t.append(accountType);
+			t.append(account);
+			t.append(password);
 			t.append(stockCode);
 			t.append(extra);
 			t.append("\u0001");
@@ -49,7 +49,7 @@ public class HistoryQuery {
 	public String resultCode;
 	public String resultMessage;
 	public Record[] items;
-	public HistoryQuery() {
+	public HoldingsQuery() {
 		this.header.suffix = "03";
 		this.request = new Request();
 		this.items = null;

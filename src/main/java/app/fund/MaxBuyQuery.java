@@ -2,19 +2,19 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class BalanceQuery {
+public class MaxBuyQuery {
 	public class Request {
-		public String token;
-		public String appKey;
+		public String accountType;
+		public String account;
 		public String price;
-		public String channel;
+		public String password;
 		public String stockCode;
 		public String extra;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(token);
-			t.append(appKey);
-			t.append(channel);
+			t.append(accountType);
+			t.append(account);
+			t.append(password);
 			t.append(stockCode);
 			t.append(price);
 			t.append(extra);
@@ -33,7 +33,7 @@ public class BalanceQuery {
 	public String resultCode;
 	public String resultMessage;
 	public Item[] items;
-	public BalanceQuery() {
+	public MaxBuyQuery() {
 		this.header.suffix = "18";
 		this.request = new Request();
 		this.items = null;

@@ -2,41 +2,41 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class ProfileFetch
+public class CancelAllRequest
 {
-    private RequestConfig seed;
-    public ProfileEntry[] entries;
-    public ProfileQuery query;
-    public String token;
-    public String name;
+    private RequestConfig header;
+    public Entry[] entries;
+    public Query query;
+    public String resultMessage;
+    public String resultCode;
 
-    public class ProfileQuery
+    public class Query
     {
-        public String sessionKey;
+        public String accountType;
         public String account;
         public String password;
 
-        public ProfileQuery()
+        public Query()
         {
         }
 
         public String build() {
-            return new StringBuffer().append(sessionKey).append(account).append(password).append("\u0001").toString();
+            return new StringBuffer().append(accountType).append(account).append(password).append("\u0001").toString();
         }
     }
 
-    public class ProfileEntry
+    public class Entry
     {
-        public ProfileEntry(byte[] data)
+        public Entry(byte[] data)
         {
         }
     }
 
-    public ProfileFetch()
+    public CancelAllRequest()
     {
-        this.seed = new RequestConfig();
-        this.seed.suffix = "19";
-        this.query = new ProfileQuery();
+        this.header = new RequestConfig();
+        this.header.suffix = "19";
+        this.query = new Query();
         this.entries = null;
     }
     
@@ -44,7 +44,7 @@ public class ProfileFetch
         if(count > data.length) {
             count = data.length;
         }
-        this.entries = new ProfileEntry[count];
+        this.entries = new Entry[count];
         String text = RecordStoreHelper.bytesToString(data);
         String separator = "\0\0";
         int index = 0;
@@ -72,10 +72,10 @@ public class ProfileFetch
 
             String field = text.substring(start, pos);
             if(index == 0) {
-                this.name = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultCode = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
             }
             else if(index == 1) {
-                this.token = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
+                this.resultMessage = RecordStoreHelper.decodeFullWidth(RecordStoreHelper.toBytes(field));
                 text = text.substring(pos + 2);
                 break;
             }
@@ -110,7 +110,7 @@ public class ProfileFetch
 
             String field = text.substring(start, pos);
             if(index < count) {
-                this.entries[index] = new ProfileEntry(RecordStoreHelper.toBytes(field));
+                this.entries[index] = new Entry(RecordStoreHelper.toBytes(field));
             }
 
             ++index;
@@ -123,8 +123,8 @@ public class ProfileFetch
         try {
 			// prepare query and request metadata
             String queryText = this.query.build();
-			this.seed.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
-            String requestHeader = this.seed.serialize();
+			this.header.checksum = RecordStoreHelper.padIntToString(queryText.length(), 4);
+            String requestHeader = this.header.serialize();
             byte[] envelope = RecordStoreHelper.toBytes(new StringBuffer().append(requestHeader).append(queryText).toString());
 
             HttpExchange exchange = new HttpExchange(envelope, RecordStoreHelper.lock);
@@ -132,8 +132,8 @@ public class ProfileFetch
             RecordStoreHelper.waitForLock();
 
 			if(exchange.response != null) {
-				this.seed.load(exchange.header);
-                this.parse(exchange.response, Integer.parseInt(this.seed.code));
+				this.header.load(exchange.header);
+                this.parse(exchange.response, Integer.parseInt(this.header.code));
 			}
         }
         catch(Exception e) {

@@ -2,24 +2,24 @@ package app.fund;
 
 import app.stock.ui.RecordStoreHelper;
 
-public class TradeQuery {
+public class LotteryNumberQuery {
 	public class Request {
-		public String sessionKey;
-		public String argument;
-		public String password;
+		public String accountType;
 		public String account;
+		public String password;
+		public String extra;
 		public String build() {
 			StringBuffer t = new StringBuffer();
-			t.append(sessionKey);
-			t.append(argument);
-			t.append(password);
+			t.append(accountType);
 			t.append(account);
+			t.append(password);
+			t.append(extra);
 			t.append("\u0001");
 			return t.toString();
 		}
 	}
 	public Request request;
-	public class Trade {
+	public class Record {
 		public String date;
 		public String startNumber;
 		public String numberCount;
@@ -27,7 +27,7 @@ public class TradeQuery {
 		public String winNumber;
 		public String price;
 		public String volume;
-		public Trade(byte[] response) {
+		public Record(byte[] response) {
 			String[] entry = RecordStoreHelper.splitNullSeparated(response, 7);
 			this.date = entry[0];
 			this.startNumber = entry[1];
@@ -40,8 +40,8 @@ public class TradeQuery {
 	}
 	public String resultCode;
 	public String resultMessage;
-	public Trade[] items;
-	public TradeQuery() {
+	public Record[] items;
+	public LotteryNumberQuery() {
 		this.header.suffix = "09";
 		this.request = new Request();
 		this.items = null;
@@ -53,7 +53,7 @@ public class TradeQuery {
 		if (count > response.length) {
 			count = response.length;
 		}
-		this.items = new Trade[count];
+		this.items = new Record[count];
 		String contents = RecordStoreHelper.bytesToString(response);
 		String field = "";
 		int index = 0;
@@ -90,7 +90,7 @@ public class TradeQuery {
 				item = contents.substring(begin, end);
 				if (index < count) {
 					record = RecordStoreHelper.toBytes(item);
-					this.items[index] = new Trade(record);
+					this.items[index] = new Record(record);
 				}
 				index++;
 				begin = end + 2;
