@@ -15,7 +15,7 @@ import app.stock.ui.AccountTypeForm;
 import app.stock.ui.RecordStoreHelper;
 import app.trade.ui.BranchForm;
 import app.trade.ui.CancelEntrustMenu;
-import app.trade.ui.TradeForm2;
+import app.trade.ui.EntrustForm;
 import app.trade.ui.TradeLoginForm;
 import app.trade.ui.TradeMenu;
 
@@ -65,7 +65,7 @@ public class TradeTest {
 
     String orderForm(int entry, String code, String title) throws Exception {
         open(entry);
-        Phone.await(TradeForm2.class);
+        Phone.await(EntrustForm.class);
         Phone.fill(code);
         Phone.press("确认");
         return Phone.describe(Phone.awaitTitle(title));

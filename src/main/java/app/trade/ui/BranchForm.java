@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 public class BranchForm extends Form implements CommandListener {
-    private static final Command confirmCommand = new Command("确认", 4, 1);
-    private static final Command backCommand = new Command("返回", 2, 1);
+    private static final Command confirmCommand = new Command("确认", Command.OK, 1);
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
     private static final int codeLength = 6;
     Display display;
     private TextField branchCodeField;
@@ -21,7 +21,7 @@ public class BranchForm extends Form implements CommandListener {
         super("系统设置");
         this.display = display;
         this.nextScreen = nextScreen;
-        this.branchCodeField = new TextField("营业部代码：", RecordStoreHelper.getBranchCode(), 6, 2);
+        this.branchCodeField = new TextField("营业部代码：", RecordStoreHelper.getBranchCode(), codeLength, TextField.NUMERIC);
         this.append(this.branchCodeField);
         this.addCommand(confirmCommand);
         this.addCommand(backCommand);
@@ -31,7 +31,7 @@ public class BranchForm extends Form implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (displayable.equals(this)) {
             if (command == confirmCommand) {
-                if (this.branchCodeField.getString().length() == 6) {
+                if (this.branchCodeField.getString().length() == codeLength) {
                     RecordStoreHelper.removeBranchCode();
                     RecordStoreHelper.saveBranchCode(this.branchCodeField.getString());
                     this.display.setCurrent(this.nextScreen);

@@ -8,13 +8,14 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 public class EntrustQueryForm extends Form implements CommandListener {
-    private static final Command backCommand = new Command("返回", 2, 1);
-    private static final Command nextCommand = new Command("下一条", 4, 1);
-    private static final Command confirmCommand = new Command("确认", 4, 1);
-    private static final Command prevCommand = new Command("上一条", 4, 1);
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
+    private static final Command nextCommand = new Command("下一条", Command.OK, 1);
+    private static final Command confirmCommand = new Command("确认", Command.OK, 1);
+    private static final Command prevCommand = new Command("上一条", Command.OK, 1);
     Display display;
     Displayable parent;
     private EntrustQuery listing;
@@ -56,8 +57,6 @@ public class EntrustQueryForm extends Form implements CommandListener {
         }
 
     }
-
-    private void placeholder() {}
 
     private EntrustQuery fetchEntrustList() {
         EntrustQuery fetcher = new EntrustQuery();
@@ -104,11 +103,11 @@ public class EntrustQueryForm extends Form implements CommandListener {
             EntrustQueryForm.this.display.setCurrent(new LoadingCanvas());
             EntrustQueryForm.this.listing = EntrustQueryForm.this.fetchEntrustList();
             if (EntrustQueryForm.this.listing != null && EntrustQueryForm.this.listing.entries.length > 0) {
-                ((Form) this.form).append(new StringItem("股票名称：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].stockName, 0));
-                ((Form) this.form).append(new StringItem("委托数量：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustCount, 0));
-                ((Form) this.form).append(new StringItem("委托价格：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustPrice, 0));
-                ((Form) this.form).append(new StringItem("委托类别：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustType, 0));
-                ((Form) this.form).append(new StringItem("成交状态：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].dealStatus, 0));
+                ((Form) this.form).append(new StringItem("股票名称：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].stockName, Item.PLAIN));
+                ((Form) this.form).append(new StringItem("委托数量：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustCount, Item.PLAIN));
+                ((Form) this.form).append(new StringItem("委托价格：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustPrice, Item.PLAIN));
+                ((Form) this.form).append(new StringItem("委托类别：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].entrustType, Item.PLAIN));
+                ((Form) this.form).append(new StringItem("成交状态：", EntrustQueryForm.this.listing.entries[EntrustQueryForm.this.index].dealStatus, Item.PLAIN));
                 if (EntrustQueryForm.this.listing.entries.length != 1) {
                     this.form.addCommand(EntrustQueryForm.nextCommand);
                 }

@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 public class PasswordForm extends Form implements CommandListener {
-    private static final Command confirmCommand = new Command("确认", 4, 1);
-    private static final Command backCommand = new Command("返回", 2, 1);
+    private static final Command confirmCommand = new Command("确认", Command.OK, 1);
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
     private static final int passwordLength = 6;
     PasswordRequest passwordRequest;
     Display display;
@@ -24,8 +24,8 @@ public class PasswordForm extends Form implements CommandListener {
         super("修改密码");
         this.display = display;
         this.parent = parent;
-        this.newField = new TextField("输新密码：", "", 6, 2);
-        this.confirmField = new TextField("密码确认：", "", 6, 2);
+        this.newField = new TextField("输新密码：", "", passwordLength, TextField.NUMERIC);
+        this.confirmField = new TextField("密码确认：", "", passwordLength, TextField.NUMERIC);
         this.append(this.newField);
         this.append(this.confirmField);
         this.addCommand(confirmCommand);

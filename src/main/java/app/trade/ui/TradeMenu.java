@@ -32,10 +32,10 @@ public class TradeMenu extends List implements CommandListener{
 			switch(((List) displayable).getSelectedIndex()){
 
 			case 0:
-				display.setCurrent(new TradeForm2( true , this.display, this));
+				display.setCurrent(new EntrustForm( true , this.display, this));
 				break;
 			case 1:
-				display.setCurrent(new TradeForm2( false , this.display, this));
+				display.setCurrent(new EntrustForm( false , this.display, this));
 				break;				
 			case 2:
 				display.setCurrent(new CancelEntrustMenu(this.display, this));
@@ -44,7 +44,7 @@ public class TradeMenu extends List implements CommandListener{
 				display.setCurrent(new EntrustQueryForm(this.display, this));
 				break;
 			case 4:
-				display.setCurrent(new TradeForm(this.display, this));
+				display.setCurrent(new DealQueryList(this.display, this));
 				break;
 			case 5:
 				display.setCurrent(new StockQueryForm(this.display, this));

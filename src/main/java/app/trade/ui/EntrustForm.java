@@ -14,11 +14,11 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-public class TradeForm2 extends Form implements CommandListener {
-    private static final Command backCommand = new Command("返回", 2, 1);
-    private static final Command confirmCommand = new Command("确认", 4, 1);
-    private static final Command clearCommand = new Command("清空", 4, 1);
-    private static final Command queryCommand = new Command("查询", 4, 1);
+public class EntrustForm extends Form implements CommandListener {
+    private static final Command backCommand = new Command("返回", Command.BACK, 1);
+    private static final Command confirmCommand = new Command("确认", Command.OK, 1);
+    private static final Command clearCommand = new Command("清空", Command.OK, 1);
+    private static final Command queryCommand = new Command("查询", Command.OK, 1);
     private static final int codeLength = 6;
     private static final int amountMaxLength = 20;
     private static final int priceMaxLength = 20;
@@ -39,19 +39,19 @@ public class TradeForm2 extends Form implements CommandListener {
     TextField integerPriceField;
     TextField decimalPriceField;
 
-    public TradeForm2(boolean isBuy, Display display, Displayable parent) {
+    public EntrustForm(boolean isBuy, Display display, Displayable parent) {
         super("股票代码");
         this.isBuy = isBuy;
         this.display = display;
         this.parent = parent;
-        this.codeField = new TextField("请您输入股票代码：", "", 6, 2);
+        this.codeField = new TextField("请您输入股票代码：", "", codeLength, TextField.NUMERIC);
         this.append(this.codeField);
         this.addCommand(confirmCommand);
         this.addCommand(backCommand);
         this.setCommandListener(this);
     }
 
-    // Sends the order; flag "0" buys, "1" sells. Every field is sent NUL-terminated.
+    // Sends the order; side "0" buys, "1" sells. Every field is sent NUL-terminated.
     private EntrustSubmit submitTrade(boolean isBuy) {
         EntrustSubmit request;
         if (isBuy) {
@@ -129,7 +129,7 @@ public class TradeForm2 extends Form implements CommandListener {
                 this.decimalPriceField.setString("");
                 this.quantityField.setString("");
             } else if (command == queryCommand) {
-                this.queryRequest = this.fetchEntrust();
+                this.queryRequest = this.fetchMaxBuy();
                 if (this.queryRequest != null) {
                     if (this.queryRequest.items[0].availableQty != null) {
                         this.availableQtyItem.setText(this.queryRequest.items[0].availableQty);
@@ -183,7 +183,7 @@ public class TradeForm2 extends Form implements CommandListener {
 
     }
 
-    private MaxBuyQuery fetchEntrust() {
+    private MaxBuyQuery fetchMaxBuy() {
         MaxBuyQuery query = new MaxBuyQuery();
         query.request.accountType = RecordStoreHelper.accountType + "\u0000";
         query.request.account = RecordStoreHelper.account + "\u0000";
@@ -243,7 +243,7 @@ public class TradeForm2 extends Form implements CommandListener {
         }
 
         public void run() {
-            TradeForm2.this.display.setCurrent(new LoadingCanvas());
+            EntrustForm.this.display.setCurrent(new LoadingCanvas());
         }
     }
 
@@ -256,7 +256,7 @@ public class TradeForm2 extends Form implements CommandListener {
         }
 
         public void run() {
-            TradeForm2.this.display.setCurrent(new LoadingCanvas());
+            EntrustForm.this.display.setCurrent(new LoadingCanvas());
         }
     }
 
@@ -269,10 +269,10 @@ public class TradeForm2 extends Form implements CommandListener {
         }
 
         public void run() {
-            TradeForm2.this.display.setCurrent(new LoadingCanvas());
-            TradeForm2.this.request = TradeForm2.this.submitTrade(TradeForm2.this.isBuy);
-            if (TradeForm2.this.request != null) {
-                TradeForm2.this.display.setCurrent(new MessageForm("信息", TradeForm2.this.request.result.message, TradeForm2.this.display, this.listener));
+            EntrustForm.this.display.setCurrent(new LoadingCanvas());
+            EntrustForm.this.request = EntrustForm.this.submitTrade(EntrustForm.this.isBuy);
+            if (EntrustForm.this.request != null) {
+                EntrustForm.this.display.setCurrent(new MessageForm("信息", EntrustForm.this.request.result.message, EntrustForm.this.display, this.listener));
             }
         }
     }
@@ -286,56 +286,56 @@ public class TradeForm2 extends Form implements CommandListener {
         }
 
         public void run() {
-            TradeForm2.this.display.setCurrent(new LoadingCanvas());
-            TradeForm2.this.stockInfo = TradeForm2.this.fetchStockInfo();
-            if (TradeForm2.this.stockInfo != null) {
-                if (TradeForm2.this.isBuy) {
-                    if (TradeForm2.this.codeField.getString().length() > 0) {
-                        TradeForm2.this.buyForm = new Form("买入股票");
-                        TradeForm2.this.buyForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
-                        TradeForm2.this.buyForm.append(new StringItem("股票代码：", TradeForm2.this.codeField.getString()));
-                        TradeForm2.this.integerPriceField = new TextField("买入价格(整数位)：", "", 20, 2);
-                        TradeForm2.this.decimalPriceField = new TextField("买入价格(小数位)：", "", 20, 2);
-                        TradeForm2.this.quantityField = new TextField("买入数量(100的倍数)：", "", 20, 2);
-                        TradeForm2.this.buyForm.append(TradeForm2.this.integerPriceField);
-                        TradeForm2.this.buyForm.append(TradeForm2.this.decimalPriceField);
-                        TradeForm2.this.buyForm.append(TradeForm2.this.quantityField);
-                        TradeForm2.this.buyForm.append(new StringItem("卖一：", TradeForm2.this.stockInfo.entries[0].sellPrice));
-                        TradeForm2.this.buyForm.append(new StringItem("量：", TradeForm2.this.stockInfo.entries[0].sellVolume));
-                        TradeForm2.this.availableQtyItem = new StringItem("可买数量：", "请查询");
-                        TradeForm2.this.buyForm.append(TradeForm2.this.availableQtyItem);
-                        TradeForm2.this.buyForm.addCommand(TradeForm2.confirmCommand);
-                        TradeForm2.this.buyForm.addCommand(TradeForm2.backCommand);
-                        TradeForm2.this.buyForm.addCommand(TradeForm2.queryCommand);
-                        TradeForm2.this.buyForm.addCommand(TradeForm2.clearCommand);
-                        TradeForm2.this.buyForm.setCommandListener((CommandListener) this.listener);
-                        TradeForm2.this.display.setCurrent(TradeForm2.this.buyForm);
+            EntrustForm.this.display.setCurrent(new LoadingCanvas());
+            EntrustForm.this.stockInfo = EntrustForm.this.fetchStockInfo();
+            if (EntrustForm.this.stockInfo != null) {
+                if (EntrustForm.this.isBuy) {
+                    if (EntrustForm.this.codeField.getString().length() > 0) {
+                        EntrustForm.this.buyForm = new Form("买入股票");
+                        EntrustForm.this.buyForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
+                        EntrustForm.this.buyForm.append(new StringItem("股票代码：", EntrustForm.this.codeField.getString()));
+                        EntrustForm.this.integerPriceField = new TextField("买入价格(整数位)：", "", priceMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.decimalPriceField = new TextField("买入价格(小数位)：", "", priceMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.quantityField = new TextField("买入数量(100的倍数)：", "", amountMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.buyForm.append(EntrustForm.this.integerPriceField);
+                        EntrustForm.this.buyForm.append(EntrustForm.this.decimalPriceField);
+                        EntrustForm.this.buyForm.append(EntrustForm.this.quantityField);
+                        EntrustForm.this.buyForm.append(new StringItem("卖一：", EntrustForm.this.stockInfo.entries[0].sellPrice));
+                        EntrustForm.this.buyForm.append(new StringItem("量：", EntrustForm.this.stockInfo.entries[0].sellVolume));
+                        EntrustForm.this.availableQtyItem = new StringItem("可买数量：", "请查询");
+                        EntrustForm.this.buyForm.append(EntrustForm.this.availableQtyItem);
+                        EntrustForm.this.buyForm.addCommand(EntrustForm.confirmCommand);
+                        EntrustForm.this.buyForm.addCommand(EntrustForm.backCommand);
+                        EntrustForm.this.buyForm.addCommand(EntrustForm.queryCommand);
+                        EntrustForm.this.buyForm.addCommand(EntrustForm.clearCommand);
+                        EntrustForm.this.buyForm.setCommandListener((CommandListener) this.listener);
+                        EntrustForm.this.display.setCurrent(EntrustForm.this.buyForm);
                     }
-                } else if (TradeForm2.this.codeField.getString().length() > 0) {
-                    TradeForm2.this.sellQuery = TradeForm2.this.fetchSellInfo();
-                    if (TradeForm2.this.sellQuery == null) {
+                } else if (EntrustForm.this.codeField.getString().length() > 0) {
+                    EntrustForm.this.sellQuery = EntrustForm.this.fetchSellInfo();
+                    if (EntrustForm.this.sellQuery == null) {
                         return;
                     }
-                    if (!TradeForm2.this.sellQuery.items[0].stockName.equals("")) {
-                        TradeForm2.this.sellForm = new Form("卖出股票");
-                        TradeForm2.this.sellForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
-                        TradeForm2.this.sellForm.append(new StringItem("股票代码：", TradeForm2.this.codeField.getString()));
-                        TradeForm2.this.integerPriceField = new TextField("卖出价格(整数位)：", "", 20, 2);
-                        TradeForm2.this.decimalPriceField = new TextField("卖出价格(小数位)：", "", 20, 2);
-                        TradeForm2.this.quantityField = new TextField("卖出数量(100的倍数)：", "", 20, 2);
-                        TradeForm2.this.sellForm.append(TradeForm2.this.integerPriceField);
-                        TradeForm2.this.sellForm.append(TradeForm2.this.decimalPriceField);
-                        TradeForm2.this.sellForm.append(TradeForm2.this.quantityField);
-                        TradeForm2.this.sellForm.append(new StringItem("买一：", TradeForm2.this.stockInfo.entries[0].buyPrice));
-                        TradeForm2.this.sellForm.append(new StringItem("量：", TradeForm2.this.stockInfo.entries[0].buyVolume));
-                        TradeForm2.this.sellForm.append(new StringItem("可卖数量：", TradeForm2.this.sellQuery.items[0].availableShares));
-                        TradeForm2.this.sellForm.addCommand(TradeForm2.confirmCommand);
-                        TradeForm2.this.sellForm.addCommand(TradeForm2.backCommand);
-                        TradeForm2.this.sellForm.addCommand(TradeForm2.clearCommand);
-                        TradeForm2.this.sellForm.setCommandListener((CommandListener) this.listener);
-                        TradeForm2.this.display.setCurrent(TradeForm2.this.sellForm);
+                    if (!EntrustForm.this.sellQuery.items[0].stockName.equals("")) {
+                        EntrustForm.this.sellForm = new Form("卖出股票");
+                        EntrustForm.this.sellForm.append(new StringItem("股东账户：", RecordStoreHelper.account));
+                        EntrustForm.this.sellForm.append(new StringItem("股票代码：", EntrustForm.this.codeField.getString()));
+                        EntrustForm.this.integerPriceField = new TextField("卖出价格(整数位)：", "", priceMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.decimalPriceField = new TextField("卖出价格(小数位)：", "", priceMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.quantityField = new TextField("卖出数量(100的倍数)：", "", amountMaxLength, TextField.NUMERIC);
+                        EntrustForm.this.sellForm.append(EntrustForm.this.integerPriceField);
+                        EntrustForm.this.sellForm.append(EntrustForm.this.decimalPriceField);
+                        EntrustForm.this.sellForm.append(EntrustForm.this.quantityField);
+                        EntrustForm.this.sellForm.append(new StringItem("买一：", EntrustForm.this.stockInfo.entries[0].buyPrice));
+                        EntrustForm.this.sellForm.append(new StringItem("量：", EntrustForm.this.stockInfo.entries[0].buyVolume));
+                        EntrustForm.this.sellForm.append(new StringItem("可卖数量：", EntrustForm.this.sellQuery.items[0].availableShares));
+                        EntrustForm.this.sellForm.addCommand(EntrustForm.confirmCommand);
+                        EntrustForm.this.sellForm.addCommand(EntrustForm.backCommand);
+                        EntrustForm.this.sellForm.addCommand(EntrustForm.clearCommand);
+                        EntrustForm.this.sellForm.setCommandListener((CommandListener) this.listener);
+                        EntrustForm.this.display.setCurrent(EntrustForm.this.sellForm);
                     } else {
-                        TradeForm2.this.display.setCurrent(new MessageForm("信息", TradeForm2.this.sellQuery.resultMessage, TradeForm2.this.display, this.listener));
+                        EntrustForm.this.display.setCurrent(new MessageForm("信息", EntrustForm.this.sellQuery.resultMessage, EntrustForm.this.display, this.listener));
                     }
                 }
             }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-public class TradeForm extends List implements CommandListener {
+public class DealQueryList extends List implements CommandListener {
 	Display display;
 	Displayable previous;
 	private DateRangeForm historyForm;
@@ -30,7 +30,7 @@ public class TradeForm extends List implements CommandListener {
 	};
 	DealQuery result;
 	private int index = 0;
-	public TradeForm(Display display, Displayable previous) {
+	public DealQueryList(Display display, Displayable previous) {
 		super("成交查询", List.IMPLICIT, menuItems, null);
 		this.display = display;
 		this.previous = previous;
@@ -169,10 +169,10 @@ public class TradeForm extends List implements CommandListener {
 		detailForm.setTitle(new StringBuffer().append("成交查询").append(String.valueOf(this.index + 1)).toString());
 	}
 	static class HistoryFetcher extends Thread {
-		private final TradeForm owner;
+		private final DealQueryList owner;
 		String startDate;
 		String endDate;
-		public HistoryFetcher(TradeForm form, String startDate, String endDate) {
+		public HistoryFetcher(DealQueryList form, String startDate, String endDate) {
 			this.owner = form;
 			this.startDate = startDate;
 			this.endDate = endDate;
