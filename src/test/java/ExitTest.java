@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import app.stock.ui.ExitAlert;
 import app.stock.ui.HomeScreen;
-import app.stock.ui.SearchScreen;
+import app.stock.ui.WatchlistMenu;
 import app.stock.ui.StockCanvas;
 
 /** 退出 asks first; 确定 ends the program, and the watchlist is still there when it starts again. */
@@ -15,7 +15,7 @@ public class ExitTest {
         Phone.menu().openService01();
         Phone.await(StockCanvas.class);
         Phone.code("06");
-        Phone.await(SearchScreen.class);
+        Phone.await(WatchlistMenu.class);
         Phone.choose(1);
         Phone.fill("600036");
         Phone.press("确定");
@@ -37,7 +37,7 @@ public class ExitTest {
         again.openService01();
         StockCanvas canvas = Phone.await(StockCanvas.class);
         Phone.code("06");
-        Phone.await(SearchScreen.class);
+        Phone.await(WatchlistMenu.class);
         Phone.choose(0);
         Phone.await("the watchlist", () -> canvas.resultList);
         assertEquals("招商银行", ((String[][]) Phone.field(canvas.resultList, "items"))[0][0]);

@@ -17,7 +17,7 @@ import app.stock.ui.AddStockForm;
 import app.stock.ui.DeleteConfirmAlert;
 import app.stock.ui.RankingList;
 import app.stock.ui.RealtimeQuoteList;
-import app.stock.ui.SearchScreen;
+import app.stock.ui.WatchlistMenu;
 import app.stock.ui.StockCanvas;
 import app.stock.ui.StockDeleteList;
 
@@ -39,7 +39,7 @@ public class QuoteTest {
     /** Waits until the phone has painted the canvas and loaded what its page shows. */
     void loaded() throws Exception {
         Phone.sync();
-        String[] states = {"indexLoadState", "watchLoadState", "detailLoadState", "infoLoadState", "listLoadState"};
+        String[] states = {"indexLoadState", "klineLoadState", "detailLoadState", "infoLoadState", "listLoadState"};
         Phone.await("loaded", () -> {
             try {
                 return (int) Phone.field(canvas, states[(int) Phone.field(canvas, "pageState")]) == 0;
@@ -195,7 +195,7 @@ public class QuoteTest {
     @Test
     public void watchlistAddViewAndDelete() throws Exception {
         Phone.code("06");
-        Phone.await(SearchScreen.class);
+        Phone.await(WatchlistMenu.class);
         Phone.choose(1);
         Phone.await(AddStockForm.class);
         Phone.fill("600036");
@@ -226,7 +226,7 @@ public class QuoteTest {
         assertArrayEquals(new String[] {"600036", "PAYH"}, Phone.field(canvas.resultList, "ids"));
 
         Phone.code("06");
-        Phone.await(SearchScreen.class);
+        Phone.await(WatchlistMenu.class);
         Phone.choose(2);
         Phone.await(StockDeleteList.class);
         Phone.choose(0);

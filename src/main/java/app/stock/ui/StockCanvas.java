@@ -26,7 +26,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * 行情画布
@@ -72,7 +71,7 @@ public class StockCanvas extends Canvas implements CommandListener{
     public HomeScreen mainMenu;
 
     /** 搜索页面 */
-    private SearchScreen searchForm;
+    private WatchlistMenu searchForm;
     
     private ChartView klineView;
 
@@ -94,17 +93,17 @@ public class StockCanvas extends Canvas implements CommandListener{
 
     public QuoteClient dataClient;
 
-    public static final int keySoftLeft = -5;
+    public static final int keySelect = -5;
 
     public static final int keyBack = -7;
 
-    public static final int keyLeft = -2;
+    public static final int keyDown = -2;
 
-    public static final int keyDown = -3;
+    public static final int keyLeft = -3;
 
-    public static final int keyUp = -4;
+    public static final int keyRight = -4;
 
-    public static final int keyRight = -1;
+    public static final int keyUp = -1;
 
     /** 当前股票代码 */
     private String stockCode = "1A0001";
@@ -129,7 +128,7 @@ public class StockCanvas extends Canvas implements CommandListener{
 
     private int infoLoadState;
 
-    private int watchLoadState;
+    private int klineLoadState;
 
     private int indexLoadState;
 
@@ -182,8 +181,8 @@ public class StockCanvas extends Canvas implements CommandListener{
     public void commandAction(Command command, Displayable disp) {
 
         if (command == watchlistCommand) {
-            SearchScreen searchScreen = new SearchScreen(display, this, this);
-            display.setCurrent(searchScreen);
+            WatchlistMenu watchlistMenu = new WatchlistMenu(display, this, this);
+            display.setCurrent(watchlistMenu);
         }
         else if (command == rankCommand) {
             RankingList rankingList = new RankingList(display, this, this);
@@ -303,8 +302,8 @@ public class StockCanvas extends Canvas implements CommandListener{
         return infoLoadState;
     }
 
-    private int getWatchLoadState() {
-        return watchLoadState;
+    private int getKlineLoadState() {
+        return klineLoadState;
     }
 
     private int getIndexLoadState() {
@@ -337,8 +336,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                 if (quote != null)
                 {
                 	rows[i][0] = quote.getBlock().getStock().getTail().getName();
-                    final String item = ValueFormat.formatFixedInt(quote.getBlock().getStock().getLast()/10, 2);
-                    rows[i][1] = item;
+                    rows[i][1] = ValueFormat.formatFixedInt(quote.getBlock().getStock().getLast()/10, 2);
                 }
             }
             return rows;
@@ -366,7 +364,7 @@ public class StockCanvas extends Canvas implements CommandListener{
         setListLoadState(0);//重置加载状态
         if (category == 0xFF) { // 绘制自选股界面
 
-            final String step = "\u81EA \u9009 \u80A1";
+            final String watchlistTitle = "\u81EA \u9009 \u80A1";
             try {
                 final String[] rowIds =
                         RecordStoreHelper.loadKeysPage(pageIndex * 8, 8);
@@ -390,11 +388,9 @@ public class StockCanvas extends Canvas implements CommandListener{
                     items[i][1]  = rows[i][1];
                 }
 
-                final Image[] icons = null;
-
                 resultList = new StockListScreen(display, this,
                                            this,
-                                           step, 
+                                           watchlistTitle, 
                                            "\u6700 \u65b0 \u4ef7",
                                            items,
                                            rowIds,
@@ -482,15 +478,15 @@ public class StockCanvas extends Canvas implements CommandListener{
             }
             else {
                 infoPanel.addLine(stockCode, "", 0xFFFFFF, 0xFFFFFF);
-                String strSina = "";
+                String marketDir = "";
                 if (marketCode == 0x11 || marketCode == 0x12 || marketCode == 0x13) {
-                    strSina = "sh";
+                    marketDir = "sh";
                 }
                 else {
-                    strSina = "sz";
+                    marketDir = "sz";
                 }
 
-                String str = mainMenu.baseUrl + strSina + "/"+ stockCode + "/f10.htm";
+                String str = mainMenu.baseUrl + marketDir + "/"+ stockCode + "/f10.htm";
                 String strInput = UrlTextLoader.fetchText(str);
                 if ( strInput.indexOf("\n") >= 0) {
                     int i = 0;
@@ -531,19 +527,16 @@ public class StockCanvas extends Canvas implements CommandListener{
 
                 infoPanel.addField("股票代码:",  quote.getBlock().getStock().getTail().getCode());
                 infoPanel.addField("股票名称:",  quote.getBlock().getStock().getTail().getName());
-                        final String item = ValueFormat.formatFixedInt(quote.getBlock().getStock().getLast()/10, 2);
-                infoPanel.addField("最新价:", item);
+                infoPanel.addField("最新价:", ValueFormat.formatFixedInt(quote.getBlock().getStock().getLast()/10, 2));
                         ValueFormat.formatFixedInt((quote.getBlock().getStock().getLast() - quote.getBlock().getStock().getPrevClose())/10, 2);
 
                 if (quote.getBlock().getStock().getLast() >= quote.getBlock().getStock().getPrevClose()) {
-                            final String item1 = ValueFormat.formatFixed((quote.getBlock().getStock().getLast() - quote.getBlock().getStock().getPrevClose())/10L, 2);
                             infoPanel.addLine("涨跌:+",
-                            		item1,0xFFFFFF, 0xFF0000);
+                            		ValueFormat.formatFixed((quote.getBlock().getStock().getLast() - quote.getBlock().getStock().getPrevClose())/10L, 2),0xFFFFFF, 0xFF0000);
                             
                         }
                         else {
-                            final String item1 = ValueFormat.formatFixed((quote.getBlock().getStock().getPrevClose() - quote.getBlock().getStock().getLast())/10L, 2);
-                            infoPanel.addLine("涨跌: -", item1,
+                            infoPanel.addLine("涨跌: -", ValueFormat.formatFixed((quote.getBlock().getStock().getPrevClose() - quote.getBlock().getStock().getLast())/10L, 2),
                             		0xFFFFFF, 0x00FF00);
                         }
                 infoPanel.addLine("成交数量:",
@@ -551,16 +544,13 @@ public class StockCanvas extends Canvas implements CommandListener{
                 infoPanel.addLine("成交金额:",
                                   String.valueOf(quote.getBlock().getStock().getAmount()), 0xFFFFFF, 0xFFFF00);
                 
-                final String a = ValueFormat.formatFixedInt(quote.getBlock().getStock().getPrevClose()/10, 2);
-                infoPanel.addField("昨收盘:", a);
+                infoPanel.addField("昨收盘:", ValueFormat.formatFixedInt(quote.getBlock().getStock().getPrevClose()/10, 2));
                 
-                final String c = ValueFormat.formatFixedInt(quote.getBlock().getStock().getOpen()/10, 2);
                 infoPanel.addField("今开盘:",
-                		c);
+                		ValueFormat.formatFixedInt(quote.getBlock().getStock().getOpen()/10, 2));
 
-                final String e =ValueFormat.formatFixedInt(quote.getBlock().getStock().getHigh()/10, 2);
                 infoPanel.addLine("最高价:",
-                		e, 0xFFFFFF, 0xFF0000);
+                		ValueFormat.formatFixedInt(quote.getBlock().getStock().getHigh()/10, 2), 0xFFFFFF, 0xFF0000);
                 setDetailLoadState(0);
                 return true;
             }
@@ -585,7 +575,7 @@ public class StockCanvas extends Canvas implements CommandListener{
     	
         keyBuffer.handleKey(keyCode);
         switch (keyCode) {
-            case keySoftLeft: {
+            case keySelect: {
                 final int recordsPerPage = 8;
                 if (keyBuffer.getCode().equals("03")) {
                     if (!getStockCode().equals("1A0001")) {
@@ -622,7 +612,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                     }
                 }
                 else if (keyBuffer.getCode().equals("06")) {
-                	showScreen(new SearchScreen(display, this, this));
+                	showScreen(new WatchlistMenu(display, this, this));
                 }
                 else if (keyBuffer.getCode().equals("10")) {
                     setPageState(3);
@@ -724,11 +714,11 @@ public class StockCanvas extends Canvas implements CommandListener{
             
             break;
             
-            case keyUp: {
+            case keyRight: {
 
                 if (cursorIndex > 0 && pageState == 1) {
                     cursorIndex--;
-                    setWatchLoadState(1);
+                    setKlineLoadState(1);
                 }
                 else if (pageState == 4) {
                     nextPage();
@@ -736,10 +726,10 @@ public class StockCanvas extends Canvas implements CommandListener{
 
             }
             break;
-            case keyDown: {
+            case keyLeft: {
                 if (pageState == 1) {
                     cursorIndex ++;
-                    setWatchLoadState(1);
+                    setKlineLoadState(1);
             }
                 else if (pageState == 4) {
                     prevPage();
@@ -747,7 +737,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             }
             break;
 
-            case keyLeft: {
+            case keyDown: {
                 if (pageState == 4 && resultList != null) {
                     String code = resultList.nextKey();
                     if ( code.equals("N")) {
@@ -762,7 +752,7 @@ public class StockCanvas extends Canvas implements CommandListener{
             }
             }
             break;
-            case keyRight: {
+            case keyUp: {
 
                 if (pageState == 4 && resultList != null) {
                     String code = resultList.prevKey();
@@ -799,7 +789,7 @@ public class StockCanvas extends Canvas implements CommandListener{
 
         // 需要加载且加载提示刚显示时, 等待下一次重绘
         if (!(pageState == 0 && getIndexLoadState() != 0 ||
-                pageState == 1 && getWatchLoadState() != 0 ||
+                pageState == 1 && getKlineLoadState() != 0 ||
                 pageState == 2 && getDetailLoadState() != 0 ||
                 pageState == 3 && getInfoLoadState() != 0 ||
                 pageState == 4 && getListLoadState() != 0) ||
@@ -822,7 +812,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                 }
                 else if (pageState == 1) {
 
-                	 if (getWatchLoadState() == 1) {
+                	 if (getKlineLoadState() == 1) {
                          loaded = loadKline();
                      }
                      if (loaded) {
@@ -916,7 +906,7 @@ public class StockCanvas extends Canvas implements CommandListener{
 
     public void resetLoadStates(int value) {
         setIndexLoadState(value);
-        setWatchLoadState(value);
+        setKlineLoadState(value);
         setDetailLoadState(value);
         setInfoLoadState(value);
         setListLoadState(value);
@@ -930,8 +920,8 @@ public class StockCanvas extends Canvas implements CommandListener{
         infoLoadState = state;
     }
 
-    private void setWatchLoadState(int state) {
-        watchLoadState = state;
+    private void setKlineLoadState(int state) {
+        klineLoadState = state;
     }
 
 
@@ -975,7 +965,7 @@ public class StockCanvas extends Canvas implements CommandListener{
                
                klineView.setSubtitle(info.getName());
            }
-           setWatchLoadState(0);
+           setKlineLoadState(0);
            return true;
        }
        catch (UnsupportedEncodingException ex) {
@@ -992,7 +982,7 @@ public class StockCanvas extends Canvas implements CommandListener{
            errorMessage = err.getMessage();
        }
 
-       setWatchLoadState(0);
+       setKlineLoadState(0);
        return false;
    }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 /**
  * 自选股菜单: 查看, 添加, 删除
  */
-public class SearchScreen extends List implements CommandListener {
+public class WatchlistMenu extends List implements CommandListener {
 
     private static final String[] items = {"1. 查看自选股", "2. 添加自选股", "3. 删除自选股"};
 
@@ -24,7 +24,7 @@ public class SearchScreen extends List implements CommandListener {
 
     private StockCanvas stockCanvas;
 
-    public SearchScreen(Display display, Displayable previous, StockCanvas stockCanvas) {
+    public WatchlistMenu(Display display, Displayable previous, StockCanvas stockCanvas) {
         super("自 选 股", Choice.IMPLICIT, items, null);
         this.display = display;
         this.previous = previous;
