@@ -92,7 +92,7 @@ public class QuoteStandIn {
         short type = in.getShort(12);
         short sequence = in.getShort(14);
         short count = in.getShort(16);
-        short market = in.getShort(18);
+        short offset = in.getShort(18);
         int marker = in.get(20) & 0xFF;
         StringBuilder code = new StringBuilder();
         for (int i = 21; i + 1 < 45 && in.get(i) != 0; i += 2) {
@@ -104,7 +104,7 @@ public class QuoteStandIn {
         DataOutputStream out = new DataOutputStream(payload);
         if (type == RANKING) {
             header(out, type, sequence);
-            ranking(out, marker, count, market);
+            ranking(out, marker, count, offset);
         } else if (s == null || (type != QUOTE && type != TREND && type != DAILY)) {
             header(out, ERROR, sequence);
             byte[] text = (s == null ? "无此股票代码:" + code : "不支持的请求").getBytes(StandardCharsets.UTF_16LE);
@@ -120,7 +120,7 @@ public class QuoteStandIn {
             } else if (type == TREND) {
                 trend(out, s);
             } else {
-                daily(out, s, count, market);
+                daily(out, s, count, offset);
             }
         }
         byte[] body = payload.toByteArray();

@@ -13,11 +13,11 @@ public class QueryHeader {
     /**
      * 深证指数最新价
      */
-    private int deepLast;
+    private int szLast;
     /**
      * 深证指数成交金额
      */
-    private int deepAmount;
+    private int szAmount;
     /**
      * 上证指数最新价
      */
@@ -30,8 +30,8 @@ public class QueryHeader {
     public QueryHeader(byte[] srcByte, int index) {
         this.type = ByteUtils.readShortOrdered(srcByte, index, 0);
         this.index = ByteUtils.readShortOrdered(srcByte, index + 2, 0);
-        this.deepLast = ByteUtils.readIntOrdered(srcByte, index + 4, 0);
-        this.deepAmount = ByteUtils.readIntOrdered(srcByte, index + 8, 0);
+        this.szLast = ByteUtils.readIntOrdered(srcByte, index + 4, 0);
+        this.szAmount = ByteUtils.readIntOrdered(srcByte, index + 8, 0);
         this.shLast = ByteUtils.readIntOrdered(srcByte, index + 12, 0);
         this.shAmount = ByteUtils.readIntOrdered(srcByte, index + 16, 0);
     }
@@ -40,12 +40,12 @@ public class QueryHeader {
         this(srcByte, 0);
     }
 
-    public QueryHeader(short type, short index, int deepLast, int deepAmount, int shLast, int shAmount) {
+    public QueryHeader(short type, short index, int szLast, int szAmount, int shLast, int shAmount) {
         super();
         this.type = type;
         this.index = index;
-        this.deepLast = deepLast;
-        this.deepAmount = deepAmount;
+        this.szLast = szLast;
+        this.szAmount = szAmount;
         this.shLast = shLast;
         this.shAmount = shAmount;
     }
@@ -57,8 +57,8 @@ public class QueryHeader {
         byte[][] array = new byte[6][];
         array[0] = ByteUtils.shortToBytes(type, 0);
         array[1] = ByteUtils.shortToBytes(index, 0);
-        array[2] = ByteUtils.intToBytes(deepLast, 0);
-        array[3] = ByteUtils.intToBytes(deepAmount, 0);
+        array[2] = ByteUtils.intToBytes(szLast, 0);
+        array[3] = ByteUtils.intToBytes(szAmount, 0);
         array[4] = ByteUtils.intToBytes(shLast, 0);
         array[5] = ByteUtils.intToBytes(shAmount, 0);
         return ByteUtils.concatAll(array);
@@ -88,15 +88,15 @@ public class QueryHeader {
     /**
      * 深证指数成交金额
      */
-    public int getDeepAmount() {
-        return deepAmount;
+    public int getSzAmount() {
+        return szAmount;
     }
 
     /**
      * 深证指数最新价
      */
-    public int getDeepLast() {
-        return deepLast;
+    public int getSzLast() {
+        return szLast;
     }
 
     /**
@@ -137,15 +137,15 @@ public class QueryHeader {
     /**
      * 深证指数成交金额
      */
-    public void setDeepAmount(int deepAmount) {
-        this.deepAmount = deepAmount;
+    public void setSzAmount(int szAmount) {
+        this.szAmount = szAmount;
     }
 
     /**
      * 深证指数最新价
      */
-    public void setDeepLast(int deepLast) {
-        this.deepLast = deepLast;
+    public void setSzLast(int szLast) {
+        this.szLast = szLast;
     }
 
     public void setType(short type) {
@@ -159,9 +159,9 @@ public class QueryHeader {
         buff.append(" 请求索引:");
         buff.append(index);
         buff.append(" 深证指数最新价:");
-        buff.append(deepLast);
+        buff.append(szLast);
         buff.append(" 深证指数成交金额:");
-        buff.append(deepAmount);
+        buff.append(szAmount);
         buff.append(" 上证指数最新价:");
         buff.append(shLast);
         buff.append(" 上证指数成交金额:");

@@ -25,7 +25,7 @@ public class QuoteClient {
     public QuoteClient() {
     }
 
-    private byte[] request(char sessionId, String stockCode, short requestType, short count, short market)
+    private byte[] request(char market, String stockCode, short requestType, short count, short offset)
             throws IOException, QuoteException {
         HttpConnection conn = null;
         DataInputStream stream = null;
@@ -33,11 +33,11 @@ public class QuoteClient {
             conn = (HttpConnection) Connector.open(this.url);
             conn.setRequestMethod("POST");
             QuoteRequest quoteRequest = new QuoteRequest();
-            quoteRequest.setSeparator(sessionId);
-            quoteRequest.setPageIndex(requestType);
-            quoteRequest.setSymbol(stockCode);
-            quoteRequest.setPageSize(count);
             quoteRequest.setMarket(market);
+            quoteRequest.setRequestType(requestType);
+            quoteRequest.setSymbol(stockCode);
+            quoteRequest.setCount(count);
+            quoteRequest.setOffset(offset);
             quoteRequest.send(conn);
             stream = conn.openDataInputStream();
             byte[] result = readPacket(stream);
@@ -73,7 +73,7 @@ public class QuoteClient {
             throws QuoteException, ResponseTimeoutException {
         ResultHeader resultHeader = new ResultHeader(data, offset);
         QueryHeader queryHeader = new QueryHeader(data, offset + ResultHeader.headerSize());
-        if (queryHeader.getType() == -29944) {
+        if (queryHeader.getType() == (short) ProtocolConstants.CODE_8B08) {
             StockName stockName = null;
             try {
                 stockName = new StockName(queryHeader, data, offset + ResultHeader.headerSize()
@@ -109,20 +109,20 @@ public class QuoteClient {
         return strHigh + " " + strLow;
     }
 
-    public DailyLineData getDailyLines(char sessionId, String stockCode, int days, int offset)
+    public DailyLineData getDailyLines(char market, String stockCode, int days, int offset)
             throws IOException, QuoteException {
         if (days < 0 || days > MAX_DAY_LINES) {
             throw new QuoteException("1", "请求的日线数据量" + days + "非法。允许的最大值" + MAX_DAY_LINES + "，最小值0");
         }
-        byte[] response = request(sessionId, stockCode, (short) -30447, (short) days, (short) offset);
+        byte[] response = request(market, stockCode, (short) ProtocolConstants.CODE_8911, (short) days, (short) offset);
         if (response != null && response.length > 0) {
             return new DailyLineData(response, ResultHeader.headerSize());
         }
         throw new QuoteException("行情客户端读取数据失败");
     }
 
-    public TimeShareData getPriceList(char sessionId, String stockCode) throws IOException, QuoteException {
-        byte[] response = request(sessionId, stockCode, (short) -31743, (short) 1, (short) 0);
+    public TimeShareData getPriceList(char market, String stockCode) throws IOException, QuoteException {
+        byte[] response = request(market, stockCode, (short) ProtocolConstants.CODE_8401, (short) 1, (short) 0);
         if (response != null && response.length > 0) {
             TimeShareData data = new TimeShareData(response, ResultHeader.headerSize());
             if (data.getCount() > MAX_PRICE_LEVELS) {
@@ -135,9 +135,9 @@ public class QuoteClient {
         throw new QuoteException("行情客户端读取数据失败");
     }
 
-    public IndexQuote getQuote(char sessionId, String stockCode) throws IOException, QuoteException {
+    public IndexQuote getQuote(char market, String stockCode) throws IOException, QuoteException {
         try {
-            byte[] response = request(sessionId, stockCode, (short) -32000, (short) 1, (short) 0);
+            byte[] response = request(market, stockCode, (short) ProtocolConstants.CODE_8300, (short) 1, (short) 0);
             if (response != null && response.length > 0) {
                 return new IndexQuote(response, ResultHeader.headerSize());
             }
@@ -147,8 +147,8 @@ public class QuoteClient {
         }
     }
 
-    public StockQuote[] getStockSummaries(char sessionId, int count, int market) throws IOException, QuoteException {
-        byte[] response = request(sessionId, null, (short) -30719, (short) count, (short) market);
+    public StockQuote[] getStockSummaries(char category, int count, int pageIndex) throws IOException, QuoteException {
+        byte[] response = request(category, null, (short) ProtocolConstants.CODE_8801, (short) count, (short) pageIndex);
         if (response != null && response.length > 0) {
             RankingBoard board = new RankingBoard(response, ResultHeader.headerSize());
             CurrentEntry[] entries = board.getRecords();
@@ -161,11 +161,11 @@ public class QuoteClient {
         throw new QuoteException("网络故障,请重试!");
     }
 
-    public QuoteSnapshot[] getTradeDetails(char sessionId, String stockCode, int maxCount) throws IOException, QuoteException {
+    public QuoteSnapshot[] getTradeDetails(char market, String stockCode, int maxCount) throws IOException, QuoteException {
         if (maxCount < 0 || maxCount > MAX_TRADES) {
             throw new QuoteException("1", "请求的成交明细数量" + maxCount + "非法。允许的最大值" + MAX_TRADES + "，最小值0");
         }
-        byte[] response = request(sessionId, stockCode, (short) -32255, (short) maxCount, (short) 0);
+        byte[] response = request(market, stockCode, (short) ProtocolConstants.CODE_8201, (short) maxCount, (short) 0);
         if (response != null && response.length > 0) {
             TradeDetailList detailList = new TradeDetailList(response, ResultHeader.headerSize());
             return detailList.getRecords();

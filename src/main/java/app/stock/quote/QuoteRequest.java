@@ -13,21 +13,21 @@ public class QuoteRequest {
      */
     private short sequence = 1;
     /**
-     * 请求页面索引
+     * 请求类型
      */
-    private short pageIndex;
+    private short requestType;
     /**
-     * 请求页面尺寸
+     * 请求数量
      */
-    private short pageSize;
+    private short count;
+    /**
+     * 起始位置: 排行的页码, 日线向前偏移的天数
+     */
+    private short offset;
     /**
      * 所属市场
      */
-    private short market;
-    /**
-     * 分隔符
-     */
-    private char separator;
+    private char market;
     /**
      * 股票代码
      */
@@ -36,27 +36,27 @@ public class QuoteRequest {
     /**
      * 生成数据包
      */
-    public byte[] buildPacket(short pageIndex, short pageSize, short market, char separator, String[] symbol) {
+    public byte[] buildPacket(short requestType, short count, short offset, char market, String[] symbol) {
         int startIndex = 12;
         int bodySize = 8 + symbol.length * 25;
         byte[] packet = new byte[bodySize + startIndex];
-        // 请求页面索引
-        startIndex += ByteUtils.writeShort(packet, startIndex, pageIndex);
+        // 请求类型
+        startIndex += ByteUtils.writeShort(packet, startIndex, requestType);
         // 网络编号,递增,环形
         startIndex += ByteUtils.writeShort(packet, startIndex, sequence);
-        // 请求页面尺寸
-        startIndex += ByteUtils.writeShort(packet, startIndex, pageSize);
-        // 所属市场
-        startIndex += ByteUtils.writeShort(packet, startIndex, market);
+        // 请求数量
+        startIndex += ByteUtils.writeShort(packet, startIndex, count);
+        // 起始位置
+        startIndex += ByteUtils.writeShort(packet, startIndex, offset);
         sequence++;
         for (int i = 0; i < symbol.length; i++) {
             // 市场
             if (symbol[i] == null) {
-                packet[startIndex++] = (byte) separator;
+                packet[startIndex++] = (byte) market;
             } else if (ByteUtils.isUpperAlpha(symbol[i].trim())) {
                 packet[startIndex++] = (byte) 0x80;
             } else {
-                packet[startIndex++] = (byte) separator;
+                packet[startIndex++] = (byte) market;
             }
             // 编号
             int sLength = 0;
@@ -90,7 +90,7 @@ public class QuoteRequest {
         // 计算开头
         sLength = 0;
         for (int i = 0; i < 4; i++) {
-            sLength += packet[8 + i] * i * 1888;
+            sLength += packet[8 + i] * i * ResultHeader.MAGIC;
         }
         // 写入 Start-Of-Packet
         ByteUtils.writeInt(packet, 0, sLength);
@@ -98,17 +98,12 @@ public class QuoteRequest {
     }
 
     public void send(HttpConnection conn) throws Throwable {
-        short sPageIndex = pageIndex;
-        short sPageSize = pageSize;
-        short sMarket = market;
-        char cSeparator = separator;
-
         byte[] sPacket = null;
         DataOutputStream sDos = null;
 
         try {
             conn.setRequestProperty("Content-Type", "Application/octet-stream");
-            sPacket = buildPacket(sPageIndex, sPageSize, sMarket, cSeparator, new String[]{symbol});
+            sPacket = buildPacket(requestType, count, offset, market, new String[]{symbol});
             if (sPacket != null) {
                 conn.setRequestProperty("Body-Length", String.valueOf(sPacket.length));
                 sDos = conn.openDataOutputStream();
@@ -126,23 +121,23 @@ public class QuoteRequest {
         }
     }
 
-    public void setSeparator(char separator) {
-        this.separator = separator;
+    public void setMarket(char market) {
+        this.market = market;
     }
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
     }
 
-    public void setMarket(short market) {
-        this.market = market;
+    public void setOffset(short offset) {
+        this.offset = offset;
     }
 
-    public void setPageSize(short pageSize) {
-        this.pageSize = pageSize;
+    public void setCount(short count) {
+        this.count = count;
     }
 
-    public void setPageIndex(short pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setRequestType(short requestType) {
+        this.requestType = requestType;
     }
 }

@@ -30,7 +30,7 @@ public class ResultHeader {
         byte[] lengthBytes = ByteUtils.intToBytes(dataLength, 1);
         hashValue = 0;
         for (int i = 0; i < lengthBytes.length; ++i) {
-            hashValue += lengthBytes[i] * i * 1888;
+            hashValue += lengthBytes[i] * i * MAGIC;
         }
     }
 

@@ -17,18 +17,18 @@ public class StockInfo {
 
     public StockInfo(byte[] data, int offset) {
         market = (char) data[offset];
-        if (ByteUtils.isZeroRange(data, offset + 1, 12)) {
+        if (ByteUtils.isZeroRange(data, offset + MARKET_LENGTH, CODE_LENGTH)) {
             code = null;
         } else {
-            code = ByteUtils.readAsciiFromUtf16Range(data, offset + 1, 12);
+            code = ByteUtils.readAsciiFromUtf16Range(data, offset + MARKET_LENGTH, CODE_LENGTH);
         }
-        if (ByteUtils.isZeroRange(data, offset + 1 + 12, 8)) {
+        if (ByteUtils.isZeroRange(data, offset + MARKET_LENGTH + CODE_LENGTH, NAME_LENGTH)) {
             name = null;
         } else {
-            byte[] nameBytes = ByteUtils.copyOfRange(data, offset + 1 + 12, 8);
+            byte[] nameBytes = ByteUtils.copyOfRange(data, offset + MARKET_LENGTH + CODE_LENGTH, NAME_LENGTH);
             name = StockInfo.decodeName(nameBytes);
         }
-        serial = ByteUtils.readIntOrdered(data, offset + 1 + 12 + 8, 0);
+        serial = ByteUtils.readIntOrdered(data, offset + MARKET_LENGTH + CODE_LENGTH + NAME_LENGTH, 0);
     }
 
     public StockInfo(char market, String code, String name) {
@@ -45,12 +45,12 @@ public class StockInfo {
         if (code != null) {
             parts[1] = ByteUtils.stringToBytes(code);
         } else {
-            parts[1] = ByteUtils.zeroBytes(12);
+            parts[1] = ByteUtils.zeroBytes(CODE_LENGTH);
         }
         if (name != null) {
             parts[2] = ByteUtils.stringToDefaultBytes(name);
         } else {
-            parts[2] = ByteUtils.zeroBytes(8);
+            parts[2] = ByteUtils.zeroBytes(NAME_LENGTH);
         }
         parts[3] = ByteUtils.intToBytes(serial, 0);
         return ByteUtils.concatAll(parts);

@@ -5,7 +5,7 @@ public class TimeShareData {
     private QueryHeader header;
     private PriceLevel[] records;
     private short count;
-    private int sequence;
+    private int basePrice;
 
     public TimeShareData(byte[] data) {
         this(data, 0);
@@ -25,7 +25,7 @@ public class TimeShareData {
         // 分时明细
         records = new PriceLevel[count];
 
-        sequence = ByteUtils.readIntOrdered(data, offset, 0);
+        basePrice = ByteUtils.readIntOrdered(data, offset, 0);
 
         for (int i = 0; i < count; i++) {
             records[i] = new PriceLevel(data, offset + 4 + i
@@ -33,10 +33,10 @@ public class TimeShareData {
         }
     }
 
-    public TimeShareData(QueryHeader header, short count2, StockInfo info,
+    public TimeShareData(QueryHeader header, short count, StockInfo info,
             PriceLevel[] records) {
         this.header = header;
-        this.count = count2;
+        this.count = count;
         this.info = info;
         this.records = records;
     }
@@ -46,7 +46,7 @@ public class TimeShareData {
         data[0] = header.toBytes();
         data[1] = ByteUtils.shortToBytes(count, 0);
         data[2] = info.toBytes();
-        data[3] = ByteUtils.intToBytes(sequence, 0);
+        data[3] = ByteUtils.intToBytes(basePrice, 0);
 
         data[4] = new byte[0];
         for (int i = 0; i < count; i++) {
@@ -72,8 +72,8 @@ public class TimeShareData {
         return count;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getBasePrice() {
+        return basePrice;
     }
 
     public int size() {

@@ -996,7 +996,7 @@ public class StockCanvas extends Canvas implements CommandListener{
         try {
             final TimeShareData data = dataClient.getPriceList(
                     marketCode, stockCode);
-            trendView.setCode(stockCode, data.getSequence());
+            trendView.setCode(stockCode, data.getBasePrice());
             final PriceLevel[] levels = data.getRecords();
             
             StockInfo info = data.getInfo();
