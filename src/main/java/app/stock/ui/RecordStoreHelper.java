@@ -27,19 +27,19 @@ public class RecordStoreHelper {
 		return appendRecord(code, 0);
 	}
 
-	private static String appendRecord(String value, int paramInt) {
+	private static String appendRecord(String value, int kind) {
 		RecordStore rs = null;
 		try {
 			rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
-			String str = paramInt + "-" + value + ";";
+			String str = kind + "-" + value + ";";
 			if (re.hasNextElement()) {
 				int i = re.nextRecordId();
 				rs.getRecordSize(i);
-				String localObject = new String(rs.getRecord(i),
-						CHARSET_UTF8).toString()
+				String record = new String(rs.getRecord(i),
+						CHARSET_UTF8)
 						+ str;
-				byte[] fldbuf = ((String) localObject).getBytes(CHARSET_UTF8);
+				byte[] fldbuf = record.getBytes(CHARSET_UTF8);
 				rs.setRecord(i, fldbuf, ZERO, fldbuf.length);
 			} else {
 				byte[] fldbuf = (RECORD_STORE_NAME + ":" + str).getBytes(CHARSET_UTF8);
@@ -57,45 +57,45 @@ public class RecordStoreHelper {
 		}
 	}
 
-	public static String saveKeyedEntry(String paramString1, String paramString2) {
-		return appendRecord(paramString1 + ":" + paramString2, 1);
+	public static String saveKeyedEntry(String code, String name) {
+		return appendRecord(code + ":" + name, 1);
 	}
 
-	public static String toHex(byte paramByte) {
+	public static String toHex(byte value) {
 		char[] arrayOfChar1 = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
 				'9', 'a', 'b', 'c', 'd', 'e', 'f' };
-		char[] arrayOfChar2 = { arrayOfChar1[15 & paramByte >> 4],
-				arrayOfChar1[15 & paramByte] };
+		char[] arrayOfChar2 = { arrayOfChar1[15 & value >> 4],
+				arrayOfChar1[15 & value] };
 		return new String(arrayOfChar2);
 	}
 
-	public static String toHexString(byte[] paramArrayOfByte) {
+	public static String toHexString(byte[] bytes) {
 		String str = "";
-		for (int i = 0; i < paramArrayOfByte.length; i++)
-			str = str + toHex(paramArrayOfByte[i]) + " ";
+		for (int i = 0; i < bytes.length; i++)
+			str = str + toHex(bytes[i]) + " ";
 		return str;
 	}
 
-	public static int parseDecimal(byte[] paramArrayOfByte) {
+	public static int parseDecimal(byte[] bytes) {
 		int i = 0;
-		for (int j = 0; j < paramArrayOfByte.length; j++)
-			i = i * 10 + paramArrayOfByte[j] - 48;
+		for (int j = 0; j < bytes.length; j++)
+			i = i * 10 + bytes[j] - 48;
 		return i;
 	}
 
-	public static String bytesToString(byte[] paramArrayOfByte) {
+	public static String bytesToString(byte[] bytes) {
 		String str = "";
-		for (int i = 0; i < paramArrayOfByte.length; i++)
-			str = str + (char) paramArrayOfByte[i];
+		for (int i = 0; i < bytes.length; i++)
+			str = str + (char) bytes[i];
 		return str;
 	}
 
-	public static String charToHex(char paramChar) {
-		return toHex((byte) (paramChar >>> '\b'))
-				+ toHex((byte) (paramChar & 0xFF));
+	public static String charToHex(char c) {
+		return toHex((byte) (c >>> 8))
+				+ toHex((byte) (c & 0xFF));
 	}
 
-	public static int containsEntry(String paramString) {
+	public static int containsEntry(String code) {
 		try {
 			RecordStore localRecordStore = null;
 			localRecordStore = RecordStore.openRecordStore(
@@ -104,7 +104,7 @@ public class RecordStoreHelper {
 					.enumerateRecords(null, null, false);
 			if ((localRecordEnumeration.hasNextElement())
 					&& (new String(localRecordEnumeration.nextRecord(),
-							CHARSET_UTF8).toString().indexOf(paramString) > 0)) {
+							CHARSET_UTF8).toString().indexOf(code) > 0)) {
 				localRecordStore.closeRecordStore();
 				return 1;
 			}
@@ -130,13 +130,13 @@ public class RecordStoreHelper {
 		}
 	}
 
-	public static String decodeFullWidth(byte[] paramArrayOfByte) {
-		return decodeFullWidthText(paramArrayOfByte, 0,
-				paramArrayOfByte.length);
+	public static String decodeFullWidth(byte[] bytes) {
+		return decodeFullWidthText(bytes, 0,
+				bytes.length);
 	}
 
 	// UTF-16 解码（默认小端，识别字节序标记），全角字母和带括号数字转为 ASCII
-	public static String decodeFullWidthText(byte[] paramArrayOfByte, int i,
+	public static String decodeFullWidthText(byte[] bytes, int i,
 			int j) {
 		if (j % 2 != 0)
 			return "";
@@ -144,18 +144,18 @@ public class RecordStoreHelper {
 		int m = 1;
 		if (j > 0) {
 			StringBuffer localStringBuffer = new StringBuffer();
-			if ((paramArrayOfByte[i] == -1) && (paramArrayOfByte[(i + 1)] == -2)) {
+			if ((bytes[i] == -1) && (bytes[(i + 1)] == -2)) {
 				i += 2;
 				j -= 2;
-			} else if ((paramArrayOfByte[i] == -2) && (paramArrayOfByte[(i + 1)] == -1)) {
+			} else if ((bytes[i] == -2) && (bytes[(i + 1)] == -1)) {
 				i += 2;
 				j -= 2;
 				k = 1;
 				m = 0;
 			}
 			for (int n = 0; n < j; n += 2) {
-				char c1 = (char) (((0xFF & paramArrayOfByte[(n + i + m)]) << 8)
-						| (0xFF & paramArrayOfByte[(n + i + k)]));
+				char c1 = (char) (((0xFF & bytes[(n + i + m)]) << 8)
+						| (0xFF & bytes[(n + i + k)]));
 				char c2 = 'A';
 				if (c1 == 0)
 					break;
@@ -186,7 +186,7 @@ public class RecordStoreHelper {
 	}
 
 	// 删除指定标示的记录项，出错时返回false
-	private static boolean removeEntry(String value, int paramInt) {
+	private static boolean removeEntry(String value, int kind) {
 		try {
 			RecordStore rs = null;
 			rs = RecordStore.openRecordStore(RECORD_STORE_NAME, true);
@@ -197,7 +197,7 @@ public class RecordStoreHelper {
 				byte[] fldbuf = rs.getRecord(i);
 				int j;
 				str = new String(fldbuf, CHARSET_UTF8);
-				if (paramInt == 0)
+				if (kind == 0)
 					j = str.indexOf("0-");
 				else
 					j = str.indexOf("1-" + value);
@@ -215,8 +215,8 @@ public class RecordStoreHelper {
 		}
 	}
 
-	public static boolean removeKeyedEntry(String paramString) {
-		return removeEntry(paramString, 1);
+	public static boolean removeKeyedEntry(String code) {
+		return removeEntry(code, 1);
 	}
 
 	public static byte[] removeByte(byte[] data, byte target)	{
@@ -309,9 +309,9 @@ public class RecordStoreHelper {
 		return arrayOfString;
 	}
 
-	public static String[] loadKeysPage(int paramInt1, int paramInt2) {
+	public static String[] loadKeysPage(int start, int count) {
 		int i;
-		if (paramInt1 < 0)
+		if (start < 0)
 			return new String[0];
 		Vector v = new Vector();
 		try {
@@ -330,15 +330,15 @@ public class RecordStoreHelper {
 		} catch (Exception localException) {
 		}
 		i = v.size();
-		if (paramInt1 + paramInt2 < i)
-			i = paramInt2;
+		if (start + count < i)
+			i = count;
 		else
-			i -= paramInt1;
+			i -= start;
 		if (i < 0)
 			i = 0;
 		String[] s = new String[i];
 		for (int j = 0; j < s.length; j++)
-			s[j] = ((String) v.elementAt(paramInt1 + j));
+			s[j] = ((String) v.elementAt(start + j));
 		return s;
 	}
 
@@ -365,15 +365,15 @@ public class RecordStoreHelper {
 		return arrayOfString;
 	}
 
-	public static byte parseHexByte(String paramString) {
-		if (paramString == null)
+	public static byte parseHexByte(String hex) {
+		if (hex == null)
 			return 0;
-		if (paramString.length() > 0)
-			if (paramString.length() <= 2)
-				return (byte) Short.parseShort(paramString.substring(0,
-						paramString.length()), 16);
+		if (hex.length() > 0)
+			if (hex.length() <= 2)
+				return (byte) Short.parseShort(hex.substring(0,
+						hex.length()), 16);
 			else
-				return (byte) Short.parseShort(paramString.substring(0, 2), 16);
+				return (byte) Short.parseShort(hex.substring(0, 2), 16);
 		return 0;
 	}
 
@@ -431,28 +431,28 @@ public class RecordStoreHelper {
 	public static boolean isTradingTime() {
 		calendar.setTime(new Date());
 		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		calendar.get(2);
-		calendar.get(5);
-		int i1 = calendar.get(7);
-		int i2 = calendar.get(9);
-		int i3 = calendar.get(10);
-		int i4 = calendar.get(12);
-		calendar.get(13);
-		if ((1 < i1) && (i1 < 7))
-			if (i2 == 0)
-				switch (i3) {
+		calendar.get(Calendar.MONTH);
+		calendar.get(Calendar.DAY_OF_MONTH);
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+		int amPm = calendar.get(Calendar.AM_PM);
+		int hour = calendar.get(Calendar.HOUR);
+		int minute = calendar.get(Calendar.MINUTE);
+		calendar.get(Calendar.SECOND);
+		if ((Calendar.SUNDAY < dayOfWeek) && (dayOfWeek < Calendar.SATURDAY))
+			if (amPm == Calendar.AM)
+				switch (hour) {
 				case 9:
-					if (30 < i4)
+					if (30 < minute)
 						return true;
 					break;
 				case 10:
 					return true;
 				case 11:
-					if (i4 < 30)
+					if (minute < 30)
 						return true;
 					break;
-			} else if (i2 == 1)
-				switch (i3) {
+			} else if (amPm == Calendar.PM)
+				switch (hour) {
 				case 1:
 					return true;
 				case 2:
@@ -564,14 +564,14 @@ public class RecordStoreHelper {
 		return result;
 	}
 
-	public static byte[] replaceByte(byte[] paramArrayOfByte, byte paramByte1,
-			byte paramByte2) {
-		byte[] arrayOfByte = new byte[paramArrayOfByte.length];
+	public static byte[] replaceByte(byte[] bytes, byte from,
+			byte to) {
+		byte[] arrayOfByte = new byte[bytes.length];
 		for (int i = 0; i < arrayOfByte.length; i++)
-			if (paramArrayOfByte[i] != paramByte1)
-				arrayOfByte[i] = paramArrayOfByte[i];
+			if (bytes[i] != from)
+				arrayOfByte[i] = bytes[i];
 			else
-				arrayOfByte[i] = paramByte2;
+				arrayOfByte[i] = to;
 		return arrayOfByte;
 	}
 
