@@ -9,8 +9,8 @@ public class ChartView {
 	private int axisColor;
 	private int highlightColor;
 	private int ma5Color;
-	private int ma2Color;
-	private int ma3Color;
+	private int ma10Color;
+	private int ma20Color;
 	private int dayLabelColor;
 
 	private String dataKey;
@@ -260,7 +260,7 @@ public class ChartView {
 												* (ma5.averages[i + 1] - gridPrices[0]) / (gridPrices[gridDivs - 1] - gridPrices[0]))));
 			}
 			if (i < (candleCount - 1)) {
-				g.setColor(this.ma2Color);
+				g.setColor(this.ma10Color);
 				ma_x = chartX + barInterval * 2 * i;
 				g
 						.drawLine(
@@ -276,7 +276,7 @@ public class ChartView {
 												* (ma10.averages[i + 1] - gridPrices[0]) / (gridPrices[gridDivs - 1] - gridPrices[0]))));
 			}
 			if (i < (candleCount - 1)) {
-				g.setColor(this.ma3Color);
+				g.setColor(this.ma20Color);
 				ma_x = chartX + barInterval * 2 * i;
 				g
 						.drawLine(
@@ -453,24 +453,24 @@ public class ChartView {
 		chartY = titleY + DEFAULT_MARGIN * 10;
 		volumeY = chartY + chartHeight;
 
-		backgroundColor = (int)0x000000;
-		borderColor = (int)0xff0000;
-		gridColor = (int)0x804000;
-		labelColor = (int)0x00FFFF;
-		upCandleColor = (int)0xff0000;
-		upColor = (int)0x00ffff;
-		candleColor = (int)0xffffff;
-		downCandleColor = (int)0xff0000;
-		volumeColor = (int)0x00ff00;
-		axisLabelColor = (int)0xffff00;
-		textColor = (int)0xffffff;
-		selectColor = (int)0xffff00;
-		axisColor = (int)0xffffff;
-		highlightColor = (int)0xffff00;
-		ma5Color = (int)0xFFFFFF;
-		ma2Color = (int)0xFFFF00;
-		ma3Color = (int)0xff54ff;
-		dayLabelColor = (int)0x00ff00;
+		backgroundColor = 0x000000;
+		borderColor = 0xff0000;
+		gridColor = 0x804000;
+		labelColor = 0x00FFFF;
+		upCandleColor = 0xff0000;
+		upColor = 0x00ffff;
+		candleColor = 0xffffff;
+		downCandleColor = 0xff0000;
+		volumeColor = 0x00ff00;
+		axisLabelColor = 0xffff00;
+		textColor = 0xffffff;
+		selectColor = 0xffff00;
+		axisColor = 0xffffff;
+		highlightColor = 0xffff00;
+		ma5Color = 0xFFFFFF;
+		ma10Color = 0xFFFF00;
+		ma20Color = 0xff54ff;
+		dayLabelColor = 0x00ff00;
 		volumeTicks = 2;
 		volumeDivsMax = DEFAULT_VOLUME_DIVS;
 
@@ -491,9 +491,7 @@ public class ChartView {
 
 	public void setData(String title, String dataKey) {
 		if (this.dataKey != null) {
-			String t = new String(this.dataKey);
-			String t2 = new String(dataKey);
-			if (t2.compareTo(t) == 0)
+			if (dataKey.compareTo(this.dataKey) == 0)
 				return;
 		}
 		this.title = title;
