@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 public class SonyEricsson extends MIDlet {
-    private HomeScreen loader;
+    private HomeScreen menu;
     private Display display = Display.getDisplay(this);
 
     public void destroyApp(boolean unconditional) {
@@ -19,7 +19,7 @@ public class SonyEricsson extends MIDlet {
         MessageScreen2 screen = new MessageScreen2(0, "");
         display.setCurrent(screen);
         
-        loader = new HomeScreen(display, this);
-        new InfoLoader(display, loader).start();
+        menu = new HomeScreen(display, this);
+        new InfoLoader(display, menu).start();
     }
 }

@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
-public class UrlTextLoader extends java.lang.Thread {
+public class UrlTextLoader extends Thread {
 	private Display display;
 	private String url;
 	private HomeScreen listener;
@@ -20,50 +20,50 @@ public class UrlTextLoader extends java.lang.Thread {
 	public String message="网络超时,请重试!";
 	
 
-	public UrlTextLoader(String url0, HomeScreen listener0, Display display0,String title0)
+	public UrlTextLoader(String url, HomeScreen listener, Display display,String title)
 	{
-		this.url = url0;
-		this.listener = listener0;
-		this.display = display0;
-		this.title=title0;
+		this.url = url;
+		this.listener = listener;
+		this.display = display;
+		this.title=title;
 		this.showResult=true;
 		
 	}
-	public UrlTextLoader(String url0)
+	public UrlTextLoader(String url)
 	{
 		this.message="";
-		this.url = url0;
+		this.url = url;
 		this.showResult=false;
 	}
 	
 	
-	public static String fetchText(String url1){
+	public static String fetchText(String url){
 		String results="";
-		HttpConnection connr=null;
-		DataInputStream inputr=null;
+		HttpConnection conn=null;
+		DataInputStream input=null;
 		try {
-			connr=(HttpConnection)Connector.open(url1);
-			connr.setRequestMethod(HttpConnection.GET);
+			conn=(HttpConnection)Connector.open(url);
+			conn.setRequestMethod(HttpConnection.GET);
 			
-			inputr=connr.openDataInputStream();
+			input=conn.openDataInputStream();
 			
-			if(connr.getResponseCode()==HttpConnection.HTTP_OK){
-				int length1=(int)connr.getLength();
+			if(conn.getResponseCode()==HttpConnection.HTTP_OK){
+				int length=(int)conn.getLength();
 				
-				if(length1>0){
-					byte[] info1=new byte[length1];
+				if(length>0){
+					byte[] data=new byte[length];
 					
-					int i1=0;
-					int g1=0;
+					int total=0;
+					int count=0;
 					do{
-						g1=inputr.read(info1,i1,length1-i1);
-						if(g1==-1){
+						count=input.read(data,total,length-total);
+						if(count==-1){
 							break;
 						}
-						i1=i1+g1;
-					}while(i1!=length1);
+						total=total+count;
+					}while(total!=length);
 					
-					results=RecordStoreHelper.decodeFullWidth(info1);
+					results=RecordStoreHelper.decodeFullWidth(data);
 				}else{
 					results="网络超时,请重试!";
 				}
@@ -74,11 +74,11 @@ public class UrlTextLoader extends java.lang.Thread {
 			results="网络超时,请重试!";
 		}
 		try{
-			if(inputr!=null){
-				inputr.close();
+			if(input!=null){
+				input.close();
 			}
-			if(connr!=null){
-				connr.close();
+			if(conn!=null){
+				conn.close();
 			}
 		}catch(Exception e){
 		}
@@ -99,22 +99,22 @@ public class UrlTextLoader extends java.lang.Thread {
 			input=conn.openDataInputStream();
 			
 			if(conn.getResponseCode()==HttpConnection.HTTP_OK){
-				int length1=(int)conn.getLength();
+				int length=(int)conn.getLength();
 				
-				if(length1>0){
-					byte[] info1=new byte[length1];
+				if(length>0){
+					byte[] data=new byte[length];
 					
-					int i1=0;
-					int g1=0;
+					int total=0;
+					int count=0;
 					do{
-						g1=input.read(info1,i1,length1-i1);
-						if(g1==-1){
+						count=input.read(data,total,length-total);
+						if(count==-1){
 							break;
 						}
-						i1=i1+g1;
-					}while(i1!=length1);
+						total=total+count;
+					}while(total!=length);
 					
-					message=RecordStoreHelper.decodeFullWidth(info1);
+					message=RecordStoreHelper.decodeFullWidth(data);
 				}
 			}
 			

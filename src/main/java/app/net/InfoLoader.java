@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Form;
 
 public class InfoLoader extends Thread{
 	private Display	display;
-	private HomeScreen	canvas;
+	private HomeScreen	menu;
 	private boolean loaded;
 	private String versionCode;
 	private String serverId;
@@ -24,7 +24,7 @@ public class InfoLoader extends Thread{
 	private String noticeText;
 	private String extraInfo;
 	
-	public InfoLoader(Display display, HomeScreen canvas){
+	public InfoLoader(Display display, HomeScreen menu){
 		serverId    = "";
 		serverName  = "";
 		versionCode = "";
@@ -35,11 +35,11 @@ public class InfoLoader extends Thread{
 		extraInfo   = "";
 		loaded 		= false;
 		this.display    = display;
-		this.canvas = canvas;
+		this.menu = menu;
 	}
 	
 	  // Copies source into target at the given offset and appends a 0x01 separator.
-	  private int del(byte[] source,byte[] target,int targetLength){
+	  private int appendField(byte[] source,byte[] target,int targetLength){
 			try{
 				System.arraycopy(source,0,target,targetLength,source.length);
 				targetLength+=source.length;
@@ -105,11 +105,11 @@ public class InfoLoader extends Thread{
 							("NEC_N840".getBytes()).length+1;
 			byte[] Head=new byte[Length];
 			int HeadLength=2;
-			HeadLength = del("2".getBytes(),Head,HeadLength);
-			HeadLength = del("P_ID".getBytes(),Head,HeadLength);
-			HeadLength = del("P_Desc".getBytes(),Head,HeadLength);
-			HeadLength = del("1001".getBytes(),Head,HeadLength);
-			HeadLength = del("NEC_N840".getBytes(),Head,HeadLength);
+			HeadLength = appendField("2".getBytes(),Head,HeadLength);
+			HeadLength = appendField("P_ID".getBytes(),Head,HeadLength);
+			HeadLength = appendField("P_Desc".getBytes(),Head,HeadLength);
+			HeadLength = appendField("1001".getBytes(),Head,HeadLength);
+			HeadLength = appendField("NEC_N840".getBytes(),Head,HeadLength);
 			HttpConnection connection = null;
 			try {
 				connection = (HttpConnection) Connector.open(url);
@@ -153,21 +153,21 @@ public class InfoLoader extends Thread{
 		}
 		public void run() {
 			parseResponse();
-			canvas.setServerId(serverId);
-			canvas.setServerName(serverName);
+			menu.setServerId(serverId);
+			menu.setServerName(serverName);
 			RecordStoreHelper.setTradeUrl(serverName);
-			canvas.setServerIp(serverIp);
-			canvas.setDataVersion(dataVersion);
-			canvas.setUpdateUrl(updateUrl);
-			canvas.setNoticeText(noticeText);
-			canvas.setExtraInfo(extraInfo);
+			menu.setServerIp(serverIp);
+			menu.setDataVersion(dataVersion);
+			menu.setUpdateUrl(updateUrl);
+			menu.setNoticeText(noticeText);
+			menu.setExtraInfo(extraInfo);
 			if (loaded) {
-				display.setCurrent(canvas);
+				display.setCurrent(menu);
 			} else {
 				Form form = new Form("提示");
 				form.append("连接网络超时，请退出系统后重试!");
 				form.addCommand(HomeScreen.exitCommand);
-				form.setCommandListener(canvas);
+				form.setCommandListener(menu);
 				display.setCurrent(form);
 			}
 		}
