@@ -23,7 +23,7 @@ public class BalanceForm extends Form implements CommandListener {
 		this.display = display;
 		this.previous = previous;
 		this.index = 0;
-		BalanceLoader thread = new BalanceLoader(this, this);
+		new BalanceLoader(this, this);
 	}
 	public void commandAction(Command command, Displayable displayable) {
 		if (displayable.equals(this)) {

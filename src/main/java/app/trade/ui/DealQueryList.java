@@ -54,7 +54,7 @@ public class DealQueryList extends List implements CommandListener {
 								.append(RecordStoreHelper.calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "")
 								.append(String.valueOf(RecordStoreHelper.calendar.get(Calendar.DAY_OF_MONTH)))
 								.toString();
-						HistoryFetcher todayRetriever = new HistoryFetcher(this, today, today);
+						new HistoryFetcher(this, today, today);
 						break;
 					}
 					case 1: {
@@ -73,7 +73,7 @@ public class DealQueryList extends List implements CommandListener {
 		if (displayable.equals(historyForm)) {
 			if (command == confirmCommand) {
 				index = 0;
-				HistoryFetcher historyRetrieverThread = new HistoryFetcher(this, ((TextField) historyForm.get(0)).getString(), ((TextField) historyForm.get(1)).getString());
+				new HistoryFetcher(this, ((TextField) historyForm.get(0)).getString(), ((TextField) historyForm.get(1)).getString());
 			} else if (command == backCommand) {
 				this.display.setCurrent(this);
 			}
